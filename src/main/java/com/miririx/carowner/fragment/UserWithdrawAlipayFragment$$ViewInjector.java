@@ -1,0 +1,32 @@
+package com.miririx.carowner.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.miririx.carowner.activity.R;
+
+public class UserWithdrawAlipayFragment$$ViewInjector<T extends com.miririx.carowner.fragment.UserWithdrawAlipayFragment> implements ButterKnife.Injector<T>
+{
+    @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.txtAccount, "field 'txtAccount'");
+        target.txtAccount = (android.widget.EditText) finder.castView(view, R.id.txtAccount, "field 'txtAccount'");
+        view = (View) finder.findRequiredView(source, R.id.txtRealname, "field 'txtRealname'");
+        target.txtRealname = (android.widget.EditText) finder.castView(view, R.id.txtRealname, "field 'txtRealname'");
+        view = (View) finder.findRequiredView(source, R.id.txtMoney, "field 'txtMoney'");
+        target.txtMoney = (android.widget.EditText) finder.castView(view, R.id.txtMoney, "field 'txtMoney'");
+        view = (View) finder.findRequiredView(source, R.id.btnCoupon, "field 'btnCoupon'");
+        target.btnCoupon = (android.widget.LinearLayout) finder.castView(view, R.id.btnCoupon, "field 'btnCoupon'");
+        view = (View) finder.findRequiredView(source, R.id.btnConfirm, "field 'btnConfirm'");
+        target.btnConfirm = (android.widget.Button) finder.castView(view, R.id.btnConfirm, "field 'btnConfirm'");
+    }
+
+    @Override public void reset(T target) {
+        target.txtAccount = null;
+        target.txtRealname = null;
+        target.txtMoney = null;
+        target.btnCoupon = null;
+        target.btnConfirm = null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.miririx.carowner.service;
+
+public interface IASyncResult {
+	void notify(boolean result,String msg);
+}
