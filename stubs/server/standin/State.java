@@ -1,0 +1,302 @@
+package standin;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The backend stand-in's in-memory state, seeded from seed.json (next to this file). The seed's keys are the
+ * PascalCase names the app reads; State.GSON maps them onto the lower-camel fields below, and writes these
+ * objects back with the same names. Seeded ids stay below 1000; new ids come from nextId().
+ * Requests are served one at a time under this object's lock; tests may read and change it between requests.
+ */
+public final class State {
+	public static final Gson GSON = new GsonBuilder()
+			.setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).serializeNulls().create();
+
+	/** An account: the seeded shippers (cargo owners), the seeded carrier, and each carrier that signs up. */
+	public static final class User {
+		public int id;
+		public String mobile = "";
+		/** md5(mobile + password) as the app sends it; "" = cannot sign in. The seed gives the plain password. */
+		public String password = "";
+		public String invitation = "";
+		public String name = "";
+		public String avatar = "";
+		/** Certification: -2 refused, -1 none, 0 under review, 1 certified. */
+		public int status = -1;
+		public int companyStatus = -1;
+		public String companyName = "";
+		public String plate = "";
+		public String vehicleType = "";
+		public String vehicleLength = "";
+		public String vehicleLoad = "";
+		public String vehiclePhoto = "";
+		/** Points (积分); the user's ScoreLogs tell how they came. */
+		public int score;
+		public double rate;
+		public int orderAmount;
+		public double latitude;
+		public double longitude;
+	}
+
+	/** A signed-in session: the token the app sends as `key`, for one user on one device. */
+	public static final class Session {
+		public final String token;
+		public final User user;
+		public final String device;
+
+		Session(String token, User user, String device) {
+			this.token = token;
+			this.user = user;
+			this.device = device;
+		}
+	}
+
+	/** Goods posted by a shipper; a carrier bids on them and, once chosen (bearerId), carries them. */
+	public static final class Order {
+		public int id;
+		public int ownerId;
+		/** 0/1 quoting, 2 shipper paying, 3 in transit, 5 shipper confirming, 6 done. */
+		public int status;
+		/** Area codes of the origin and destination cities. */
+		public int from;
+		public int to;
+		public String fromDetail = "";
+		public String toDetail = "";
+		/** Epoch seconds. */
+		public long fromTime;
+		public long toTime;
+		public String goodsType = "";
+		public double goodsAmount;
+		public String goodsUnit = "";
+		public String truckType = "";
+		public String truckLength = "0";
+		public String priceType = "";
+		public String priceCalType = "";
+		public double price;
+		public double dealPrice;
+		/** 1 platform, 2 other. */
+		public int payMethod;
+		public int payPoint;
+		public String tax = "";
+		public String insurance = "";
+		public String message = "";
+		/** Comma-separated image URLs. */
+		public String images = "";
+		public String toName = "";
+		public String toNumber = "";
+		public boolean bearerRate;
+		/** Consignees that pay cash on delivery; null = none. */
+		public List<Payee> payees;
+		/** The carrier that carries the order; 0 = not chosen yet. */
+		public int bearerId;
+		public double fromLatitude;
+		public double fromLongitude;
+	}
+
+	public static final class Payee {
+		public int id;
+		public int orderId;
+		public double price;
+		/** 2 = collected. */
+		public int status = 1;
+		public String transactionId = "";
+		public String name = "";
+		public String mobile = "";
+		public int area;
+		public String address = "";
+	}
+
+	public static final class Bid {
+		public int id;
+		public int orderId;
+		public int bearerId;
+		public double price;
+		public String priceType = "";
+		public double latitude;
+		public double longitude;
+		public long time;
+	}
+
+	public static final class ScoreLog {
+		public int userId;
+		public String addon = "";
+		public int change;
+		/** Epoch seconds. */
+		public long time;
+	}
+
+	public static final class Game {
+		public String name = "";
+		public String title = "";
+		public boolean enabled;
+		/** Opening hours. */
+		public int startTime;
+		public int endTime;
+		/** Epoch seconds. */
+		public long endDay;
+	}
+
+	/** The seed file's shape. */
+	private static final class Seed {
+		List<User> users = new ArrayList<>();
+		List<Order> orders = new ArrayList<>();
+		List<Bid> bids = new ArrayList<>();
+		List<ScoreLog> scoreLogs = new ArrayList<>();
+		List<Game> games = new ArrayList<>();
+	}
+
+	public final Map<Integer, User> users = new LinkedHashMap<>();
+	public final Map<Integer, Order> orders = new LinkedHashMap<>();
+	public final List<Bid> bids = new ArrayList<>();
+	public final List<ScoreLog> scoreLogs = new ArrayList<>();
+	public final List<Game> games = new ArrayList<>();
+	public final Map<String, Session> sessions = new HashMap<>();
+	/** The last SMS code sent to each mobile, until it is used. */
+	public final Map<String, String> smsCodes = new HashMap<>();
+	private final SecureRandom random = new SecureRandom();
+	private int lastId = 1000;
+
+	/** A state seeded from stubs/server/standin/seed.json (or the file in system property standin.seed). */
+	public static State fromSeed() throws IOException {
+		return load(Paths.get(System.getProperty("standin.seed", "stubs/server/standin/seed.json")));
+	}
+
+	public static State load(Path seedFile) throws IOException {
+		Seed seed = GSON.fromJson(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8), Seed.class);
+		State state = new State();
+		for (User user : seed.users) {
+			if (!user.password.isEmpty()) {
+				user.password = md5(user.mobile + user.password);
+			}
+			state.users.put(user.id, user);
+		}
+		for (Order order : seed.orders) {
+			state.orders.put(order.id, order);
+		}
+		state.bids.addAll(seed.bids);
+		state.scoreLogs.addAll(seed.scoreLogs);
+		state.games.addAll(seed.games);
+		return state;
+	}
+
+	public int nextId() {
+		return ++lastId;
+	}
+
+	public User user(int id) {
+		return users.get(id);
+	}
+
+	public User userByMobile(String mobile) {
+		for (User user : users.values()) {
+			if (user.mobile.equals(mobile)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	public User addUser(String mobile) {
+		User user = new User();
+		user.id = nextId();
+		user.mobile = mobile;
+		users.put(user.id, user);
+		return user;
+	}
+
+	/** The live session of this token, or null. */
+	public Session session(String token) {
+		return token == null ? null : sessions.get(token);
+	}
+
+	public Session newSession(User user, String device) {
+		byte[] token = new byte[16];
+		random.nextBytes(token);
+		Session session = new Session(hex(token), user, device);
+		sessions.put(session.token, session);
+		return session;
+	}
+
+	/** Ends every session of this user. */
+	public void revoke(User user) {
+		for (Iterator<Session> it = sessions.values().iterator(); it.hasNext();) {
+			if (it.next().user == user) {
+				it.remove();
+			}
+		}
+	}
+
+	public String newSmsCode(String mobile) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		smsCodes.put(mobile, code);
+		return code;
+	}
+
+	/** The last SMS code sent to this mobile and not yet used, or null. */
+	public String smsCode(String mobile) {
+		return smsCodes.get(mobile);
+	}
+
+	/** True when the code is the one sent to this mobile; the code is then used up. */
+	public boolean useSmsCode(String mobile, String code) {
+		if (code == null || code.isEmpty() || !code.equals(smsCodes.get(mobile))) {
+			return false;
+		}
+		smsCodes.remove(mobile);
+		return true;
+	}
+
+	/** This carrier's bid on this order, or null. */
+	public Bid bid(int orderId, int bearerId) {
+		for (Bid bid : bids) {
+			if (bid.orderId == orderId && bid.bearerId == bearerId) {
+				return bid;
+			}
+		}
+		return null;
+	}
+
+	public int bidsAmount(int orderId) {
+		int n = 0;
+		for (Bid bid : bids) {
+			if (bid.orderId == orderId) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** Lower-case hex MD5 of the UTF-8 text, as the app's Md5Encryption.md5. */
+	public static String md5(String text) {
+		try {
+			return hex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String hex(byte[] bytes) {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : bytes) {
+			sb.append(String.format("%02x", b & 0xff));
+		}
+		return sb.toString();
+	}
+}
