@@ -59,7 +59,7 @@ import com.miririx.carowner.widget.IosDialog;
 import com.miririx.carowner.widget.PhotoPopWindow;
 import com.miririx.carowner.widget.crop.Crop;
 import com.orhanobut.dialogplus.DialogPlus;
-import com.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;

@@ -24,11 +24,11 @@ import com.miririx.carowner.activity.MainActivity;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.utils.FileUtil;
 import com.miririx.carowner.utils.Tools;
-import com.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
-import com.universalimageloader.core.DisplayImageOptions;
-import com.universalimageloader.core.ImageLoader;
-import com.universalimageloader.core.ImageLoaderConfiguration;
-import com.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

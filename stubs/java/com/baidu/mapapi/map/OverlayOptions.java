@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Baidu map SDK's OverlayOptions: the type of what BaiduMap.addOverlay takes.
+ */
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+	OverlayOptions() {
+	}
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for GridPasswordView: a field for a PIN of up to six digits, shown masked. getPassWord
+ * gives the digits typed so far ("" when none), clearPassword empties it. It draws a plain field,
+ * not a grid of cells, and has no listeners.
+ */
+package com.jungly.gridpasswordview;
+
+import android.content.Context;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.EditText;
+
+public class GridPasswordView extends EditText {
+	private static final int LENGTH = 6;
+
+	public GridPasswordView(Context context) {
+		this(context, null);
+	}
+
+	public GridPasswordView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+		setFilters(new InputFilter[] { new InputFilter.LengthFilter(LENGTH) });
+		setGravity(Gravity.CENTER);
+	}
+
+	public String getPassWord() {
+		return getText().toString();
+	}
+
+	public void clearPassword() {
+		setText("");
+	}
+}
