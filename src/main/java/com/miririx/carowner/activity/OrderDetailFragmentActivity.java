@@ -23,13 +23,13 @@ import org.pelvotro.ee.model.Code;
 import org.pelvotro.ee.model.OrderDetailReturn;
 import org.pelvotro.ee.model.OrderStatusType;
 import org.pelvotro.ee.model.PayMethodType;
-import org.pelvotro.ee.model.PaymentPointType;
+import org.pelvotro.ee.model.PayPoint;
 import org.pelvotro.ee.model.PaymentStatusType;
 import org.pelvotro.ee.model.PromoteActionType;
 import org.pelvotro.ee.model.ResultInfo;
 import org.pelvotro.ee.utils.ChinaAreaHelper;
 import org.pelvotro.ee.utils.ClientStatus;
-import org.pelvotro.ee.utils.EnumHelper;
+import com.miririx.carowner.widget.EnumHelper;
 import org.pelvotro.ee.utils.GsonHelper;
 import org.pelvotro.ee.utils.ParamTool;
 import org.pelvotro.ee.view.CircleImageView;
@@ -210,7 +210,7 @@ public class OrderDetailFragmentActivity
 			labEndTime.setText(ParamTool.fromTimeSeconds(order.getToTime()));
 			// This copies the total label's text, so it must run after the total is set above.
 			labPrice.setText(labTotalPrice.getText());	
-			labPayMethod.setText(EnumHelper.getCnName(order.getPayPoint(), PaymentPointType.class));
+			labPayMethod.setText(EnumHelper.getCnName(order.getPayPoint(), PayPoint.class));
 			labInvoice.setText(order.getTax());
 			txtMemo.setText("-1");
 			txtName.setText("" + order.getToName());

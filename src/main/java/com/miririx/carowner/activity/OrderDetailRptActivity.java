@@ -79,7 +79,7 @@ import org.pelvotro.ee.model.Code;
 import org.pelvotro.ee.model.PayPoint;
 import org.pelvotro.ee.model.Shipper;
 import org.pelvotro.ee.utils.ChinaAreaHelper;
-import org.pelvotro.ee.utils.EnumHelper;
+import com.miririx.carowner.widget.EnumHelper;
 import org.pelvotro.ee.utils.GsonHelper;
 import org.pelvotro.ee.utils.ParamTool;
 import org.json.JSONException;

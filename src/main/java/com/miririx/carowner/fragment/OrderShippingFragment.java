@@ -24,11 +24,11 @@ import org.pelvotro.ee.Guard;
 import org.pelvotro.ee.app.FragmentBase;
 import org.pelvotro.ee.model.OrderListReturn;
 import org.pelvotro.ee.model.OrderListType;
-import org.pelvotro.ee.model.PaymentPointType;
+import org.pelvotro.ee.model.PayPoint;
 import org.pelvotro.ee.model.ResultInfo;
 import org.pelvotro.ee.utils.ChinaAreaHelper;
 import org.pelvotro.ee.utils.ClientStatus;
-import org.pelvotro.ee.utils.EnumHelper;
+import com.miririx.carowner.widget.EnumHelper;
 import org.pelvotro.ee.utils.GsonHelper;
 import org.pelvotro.ee.utils.ParamTool;
 import org.pelvotro.ee.view.CommonAdapter;
@@ -165,7 +165,7 @@ public class OrderShippingFragment extends FragmentBase {
                 helper.setText(R.id.labGoodsType, item.getGoodsType());
                 helper.setText(R.id.labGoodsAmount, ParamTool.toString(item.getGoodsAmount()));
                 helper.setText(R.id.labUnit,item.getGoodsUnit());
-                helper.setText(R.id.labPayPoint,EnumHelper.getCnName(item.getPayPoint(), PaymentPointType.class));
+                helper.setText(R.id.labPayPoint,EnumHelper.getCnName(item.getPayPoint(), PayPoint.class));
 
                 // When the pricing type equals the lab_carload text, price is per unit and the
                 // total is price × amount, e.g. 50 × 20 = 1000. Otherwise price is already the

@@ -215,4 +215,14 @@ public class CarMemberInfo implements Serializable {
 	}
 
 
+	//是否已有车队
+	boolean carTeam;
+
+	public boolean isCarTeam() {
+		return carTeam;
+	}
+
+	public void setCarTeam(boolean carTeam) {
+		this.carTeam = carTeam;
+	}
 }

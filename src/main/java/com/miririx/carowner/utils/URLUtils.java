@@ -28,7 +28,7 @@ public class URLUtils {
 		if (shipper != null) {
 			// 获取存储的Token，可能出现Token已经过期的情况
 			String token = "";
-			if (Guard.isNullOrEmpty(shipper.getToken())) {
+			if (!Guard.isNullOrEmpty(shipper.getToken())) {
 				token = shipper.getToken();
 			} else {
 				token = CApplication.instance.getSharedPreferences("LoginActivity", Context.MODE_PRIVATE).getString("Token", "");
@@ -47,7 +47,7 @@ public class URLUtils {
 	 * Unlike the other overloads, this one uses the cached token directly and has no
 	 * SharedPreferences fallback.
 	 */
-	public static String getURL(Context context, HashMap<String, String> map,
+	public static String getURL(Context context, Map<String, String> map,
 			String urlstr) {
 		String url = "";
 		// 获取登录成功的信息缓存
@@ -79,7 +79,7 @@ public class URLUtils {
 		Shipper shipper = dbCache.GetObject(Shipper.class);
 		if (shipper != null) {
 			String token;
-			if (Guard.isNullOrEmpty(shipper.getToken())){
+			if (!Guard.isNullOrEmpty(shipper.getToken())){
 				token=shipper.getToken();
 			}else {
 				token= CApplication.instance.getSharedPreferences("LoginActivity", Context.MODE_PRIVATE).getString("Token", "");

@@ -18,5 +18,7 @@ public class BankcardResult extends ResultInfo {
         public String CardNo;
         public String BankAddress;
         public boolean IsDefault;
+        public String CardholderName;
+        public String IDCard;
     }
 }

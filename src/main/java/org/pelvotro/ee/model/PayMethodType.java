@@ -1,6 +1,6 @@
 package org.pelvotro.ee.model;
 
-public enum PayMethod implements ICnEnum {
+public enum PayMethodType implements ICnEnum {
     PLATFORM_PAY("PlatformPay", "平台付款", 1),
     OTHER("Other", "其他", 2);
 
@@ -11,7 +11,7 @@ public enum PayMethod implements ICnEnum {
     String cnName;
     int value;
 
-    PayMethod(String name, String cnName, int value) {
+    PayMethodType(String name, String cnName, int value) {
         this.name = name;
         this.cnName = cnName;
         this.value = value;
