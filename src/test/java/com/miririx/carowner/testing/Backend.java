@@ -1,7 +1,10 @@
 package com.miririx.carowner.testing;
 
+import android.content.Context;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.miririx.carowner.CApplication;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,6 +19,11 @@ import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
+import org.pelvotro.ee.app.DbCache;
+import org.pelvotro.ee.model.Shipper;
+import org.pelvotro.ee.utils.AppStatus;
+import org.pelvotro.ee.utils.ClientStatus;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandIn;
@@ -107,6 +115,27 @@ public final class Backend {
 		synchronized (state) {
 			return new Account(mobile, password, device, reply.get("Key").getAsString(), state.userByMobile(mobile).id);
 		}
+	}
+
+	/** A fresh carrier whose session the app holds, as LoginActivity and LoadingActivity leave it after signing in. */
+	public static Account signedIn() {
+		Account account = signUp();
+		Context app = RuntimeEnvironment.getApplication();
+		Shipper shipper = new Shipper();
+		shipper.setPhoneNum(account.mobile);
+		shipper.setDeviceId(account.device);
+		shipper.setUserId(account.userId);
+		synchronized (state()) {
+			shipper.setStatus(state().userByMobile(account.mobile).status);
+		}
+		shipper.setToken(account.token);
+		new DbCache(app).save(shipper);
+		app.getSharedPreferences("LoginActivity", Context.MODE_PRIVATE).edit().putString("Token", account.token).commit();
+		AppStatus.setDeviceId(account.device);
+		CApplication.setDeviceId(account.device);
+		ClientStatus.setToken(account.token);
+		CApplication.setToken(account.token);
+		return account;
 	}
 
 	/** Runs the main looper's due tasks until done holds (background threads post their results there). */
