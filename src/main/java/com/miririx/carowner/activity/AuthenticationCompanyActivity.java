@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.miririx.carowner.R;
-import com.miririx.carowner.app.ActivityBase;
+import org.pelvotro.ee.app.ActivityBase;
 
 /**
  * Shows the company certification result picked by the "Status" extra. Each handled status makes

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.miririx.carowner.R;
-import com.miririx.carowner.app.FragmentActivityBase;
+import org.pelvotro.ee.app.FragmentActivityBase;
 import com.miririx.carowner.model.BankInfo;
 import com.miririx.carowner.utils.Tools;
 import com.miririx.carowner.utils.URLUtils;

@@ -30,7 +30,7 @@ import butterknife.OnClick;
 import com.miririx.carowner.R;
 import com.miririx.carowner.adapter.CommonAdapter;
 import com.miririx.carowner.adapter.ViewHolder;
-import com.miririx.carowner.app.ActivityBase;
+import org.pelvotro.ee.app.ActivityBase;
 import com.miririx.carowner.model.CarMemberInfo;
 import com.miririx.carowner.service.QCloudService;
 import com.miririx.carowner.utils.ScrollViewForListView;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.miririx.carowner.adapter.CommonAdapter;
 import com.miririx.carowner.adapter.ViewHolder;
-import com.miririx.carowner.app.ActivityBase;
+import org.pelvotro.ee.app.ActivityBase;
 import com.miririx.carowner.fragment.UserBankcardAddFragmentCopy;
 import com.miririx.carowner.model.BankInfo;
 import com.miririx.carowner.model.OilCardInfo;

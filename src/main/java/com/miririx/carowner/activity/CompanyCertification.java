@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.miririx.carowner.CApplication;
 import com.miririx.carowner.R;
-import com.miririx.carowner.app.ActivityBase;
+import org.pelvotro.ee.app.ActivityBase;
 import com.miririx.carowner.http.HttpParams;
 import com.miririx.carowner.service.IASyncResult;
 import com.miririx.carowner.service.QCloudService;

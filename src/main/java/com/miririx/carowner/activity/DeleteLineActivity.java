@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.miririx.carowner.adapter.CommonAdapter;
 import com.miririx.carowner.adapter.ViewHolder;
-import com.miririx.carowner.app.ActivityBase;
+import org.pelvotro.ee.app.ActivityBase;
 import com.miririx.carowner.model.LineInfo;
 import com.miririx.carowner.service.LineListService;
 import com.miririx.carowner.utils.Tools;

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.miririx.carowner.R;
-import com.miririx.carowner.app.ActivityBase;
+import org.pelvotro.ee.app.ActivityBase;
 import com.miririx.carowner.service.DetailTransactionModel;
 import com.miririx.carowner.service.OilPrepaidDetail;
 import com.miririx.carowner.service.OilRefundService;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.miririx.carowner.R;
 import com.miririx.carowner.adapter.CommonAdapter;
 import com.miririx.carowner.adapter.ViewHolder;
-import com.miririx.carowner.app.ActivityBase;
+import org.pelvotro.ee.app.ActivityBase;
 import com.miririx.carowner.model.GameInfo;
 import com.miririx.carowner.service.DownloadService;
 import com.miririx.carowner.service.GameInfoService;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.miririx.carowner.R;
-import com.miririx.carowner.app.ActivityBase;
+import org.pelvotro.ee.app.ActivityBase;
 import com.miririx.carowner.fragment.UserBankcardAddFragmentCopy;
 import com.miririx.carowner.model.OilCardInfo;
 import com.miririx.carowner.utils.Tools;

@@ -40,7 +40,7 @@ import android.widget.Toast;
 import com.miririx.carowner.CApplication;
 import com.miririx.carowner.R;
 import com.miririx.carowner.adapter.CommonAdapter;
-import com.miririx.carowner.app.ActivityBase;
+import org.pelvotro.ee.app.ActivityBase;
 import com.miririx.carowner.model.EvidencesInfo;
 import com.miririx.carowner.model.ShippingAddressInfo;
 import com.miririx.carowner.model.TransportInfo;

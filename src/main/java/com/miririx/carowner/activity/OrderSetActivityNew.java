@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.miririx.carowner.R;
-import com.miririx.carowner.app.ActivityBase;
+import org.pelvotro.ee.app.ActivityBase;
 import com.miririx.carowner.utils.Tools;
 import com.miririx.carowner.utils.URLUtils;
 import com.miririx.carowner.widget.WheelMain;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.miririx.carowner.R;
 import com.miririx.carowner.adapter.CommonAdapter;
 import com.miririx.carowner.adapter.ViewHolder;
-import com.miririx.carowner.app.ActivityBase;
+import org.pelvotro.ee.app.ActivityBase;
 import com.miririx.carowner.service.OrderPlaterShipperInfo;
 import com.miririx.carowner.utils.Tools;
 import com.miririx.carowner.utils.URLUtils;

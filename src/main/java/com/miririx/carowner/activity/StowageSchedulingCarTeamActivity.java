@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.miririx.carowner.adapter.CommonAdapter;
 import com.miririx.carowner.adapter.ViewHolder;
-import com.miririx.carowner.app.ActivityBase;
+import org.pelvotro.ee.app.ActivityBase;
 import com.miririx.carowner.model.CarMemberInfo;
 import com.miririx.carowner.service.CarMemberInfoService;
 import com.miririx.carowner.service.QCloudService;

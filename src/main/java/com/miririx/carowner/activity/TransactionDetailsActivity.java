@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.miririx.carowner.adapter.CommonAdapter;
 import com.miririx.carowner.adapter.ViewHolder;
-import com.miririx.carowner.app.ActivityBase;
+import org.pelvotro.ee.app.ActivityBase;
 import com.miririx.carowner.service.TransactionInfoService;
 import com.miririx.carowner.utils.Tools;
 import com.miririx.carowner.utils.URLUtils;

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.miririx.carowner.app.ActivityBase;
+import org.pelvotro.ee.app.ActivityBase;
 import com.miririx.carowner.model.BankInfo;
 import com.miririx.carowner.model.OilCardInfo;
 import com.miririx.carowner.service.BankInfoService;

@@ -29,7 +29,7 @@ import com.miririx.carowner.activity.R;
 import com.miririx.carowner.activity.SelectActivity;
 import com.miririx.carowner.adapter.CommonAdapter;
 import com.miririx.carowner.adapter.ViewHolder;
-import com.miririx.carowner.app.FragmentBase;
+import org.pelvotro.ee.app.FragmentBase;
 import com.miririx.carowner.model.CarMemberInfo;
 import com.miririx.carowner.model.InvitationsInfo;
 import com.miririx.carowner.model.JoinTeamInfo;

@@ -24,7 +24,7 @@ import com.miririx.carowner.activity.OilCardPayMentActivity;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.activity.WebViewActivity;
 import com.miririx.carowner.adapter.BankListAdapter;
-import com.miririx.carowner.app.ActivityBase;
+import org.pelvotro.ee.app.ActivityBase;
 import com.miririx.carowner.model.BankInfo;
 import com.miririx.carowner.model.OilCardInfo;
 import com.miririx.carowner.service.BankInfoService;
