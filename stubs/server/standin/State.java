@@ -153,6 +153,21 @@ public final class State {
 		public long endDay;
 	}
 
+	/** A carrier's frequent route (常用线路): the area codes of its origin and destination cities. */
+	public static final class Line {
+		public int id;
+		public int bearerId;
+		public String from = "";
+		public String to = "";
+	}
+
+	/** A carrier's order-recommendation window, epoch seconds; useTime 0 = automatic, 1 = this window. */
+	public static final class Recommend {
+		public long startUnixTime;
+		public long endUnixTime;
+		public int useTime;
+	}
+
 	/** The seed file's shape. */
 	private static final class Seed {
 		List<User> users = new ArrayList<>();
@@ -167,6 +182,9 @@ public final class State {
 	public final List<Bid> bids = new ArrayList<>();
 	public final List<ScoreLog> scoreLogs = new ArrayList<>();
 	public final List<Game> games = new ArrayList<>();
+	public final List<Line> lines = new ArrayList<>();
+	/** By carrier id; none until the carrier saves one. */
+	public final Map<Integer, Recommend> recommends = new HashMap<>();
 	public final Map<String, Session> sessions = new HashMap<>();
 	/** The last SMS code sent to each mobile, until it is used. */
 	public final Map<String, String> smsCodes = new HashMap<>();

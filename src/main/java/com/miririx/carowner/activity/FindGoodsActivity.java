@@ -45,6 +45,7 @@ public class FindGoodsActivity extends ActivityBase implements XListView.IXListV
     public static final int LoadMore = 1;
     public static double longitude;
     public static double latitude;
+    public static boolean isClicks = true;
     private int start = 1;
     RelativeLayout btnBack;
     XListView xListView;

@@ -78,6 +78,7 @@ public class OrderSetActivity extends ActivityBase {
 			setting = new Setting();
 		}
 		settingTime.setChecked(setting.MESSAGE.isTime);
+		usertime = setting.MESSAGE.isTime ? 0 : 1;
 		settingTime.setOnCheckedChangeListener(checkChangeListener);
 
 		order_set_back = (RelativeLayout) findViewById(R.id.order_set_back);

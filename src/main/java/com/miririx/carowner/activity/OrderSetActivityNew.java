@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * when the server returns Result 0.
  */
 public class OrderSetActivityNew extends ActivityBase {
-	private ImageView order_set_back;
+	private RelativeLayout order_set_back;
 
 	private RelativeLayout lines_set_re, statr_re, end_re, statr_order_re;
 	private LinearLayout time_lin;
@@ -91,7 +91,7 @@ public class OrderSetActivityNew extends ActivityBase {
 		settingTime.setChecked(setting.MESSAGE.isTime);
 		settingTime.setOnCheckedChangeListener(checkChangeListener);
 
-		order_set_back = (ImageView) findViewById(R.id.order_set_back);
+		order_set_back = (RelativeLayout) findViewById(R.id.order_set_back);
 
 		lines_set_re = (RelativeLayout) findViewById(R.id.lines_set_re);
 		statr_re = (RelativeLayout) findViewById(R.id.statr_re);

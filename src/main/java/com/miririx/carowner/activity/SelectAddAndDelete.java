@@ -33,6 +33,10 @@ public class SelectAddAndDelete extends Activity implements View.OnClickListener
 			startActivity(new Intent(this, AddRouteActivity.class));
 			finish();
 			break;
+		case R.id.delete_line_lin:
+			startActivity(new Intent(this, DeleteLineActivity.class));
+			finish();
+			break;
 		case R.id.cancel_lin:
 			this.finish();
 			break;
