@@ -53,6 +53,10 @@ public final class State {
 		public int orderAmount;
 		public double latitude;
 		public double longitude;
+		/** The wallet's balance in yuan (the Account's Amount). */
+		public double amount;
+		/** The pay password (six digits) that withdrawals ask for; "" = not set yet. */
+		public String payPassword = "";
 	}
 
 	/** A signed-in session: the token the app sends as `key`, for one user on one device. */
@@ -153,6 +157,30 @@ public final class State {
 		public long endDay;
 	}
 
+	/** A bank card of a user's, to withdraw to. */
+	public static final class BankCard {
+		public int id;
+		public int userId;
+		public String bankName = "";
+		/** The card holder. */
+		public String name = "";
+		public String cardNo = "";
+		public String bankAddress = "";
+		public boolean isDefault;
+	}
+
+	/** Money taken out of a user's wallet to an Alipay account (cardNo "") or to one of the user's bank cards. */
+	public static final class Withdrawal {
+		public int id;
+		public int userId;
+		public double amount;
+		public String alipayAccount = "";
+		public String name = "";
+		public String cardNo = "";
+		/** Epoch seconds. */
+		public long time;
+	}
+
 	/** The seed file's shape. */
 	private static final class Seed {
 		List<User> users = new ArrayList<>();
@@ -160,6 +188,7 @@ public final class State {
 		List<Bid> bids = new ArrayList<>();
 		List<ScoreLog> scoreLogs = new ArrayList<>();
 		List<Game> games = new ArrayList<>();
+		List<BankCard> bankCards = new ArrayList<>();
 	}
 
 	public final Map<Integer, User> users = new LinkedHashMap<>();
@@ -167,6 +196,8 @@ public final class State {
 	public final List<Bid> bids = new ArrayList<>();
 	public final List<ScoreLog> scoreLogs = new ArrayList<>();
 	public final List<Game> games = new ArrayList<>();
+	public final List<BankCard> bankCards = new ArrayList<>();
+	public final List<Withdrawal> withdrawals = new ArrayList<>();
 	public final Map<String, Session> sessions = new HashMap<>();
 	/** The last SMS code sent to each mobile, until it is used. */
 	public final Map<String, String> smsCodes = new HashMap<>();
@@ -193,6 +224,7 @@ public final class State {
 		state.bids.addAll(seed.bids);
 		state.scoreLogs.addAll(seed.scoreLogs);
 		state.games.addAll(seed.games);
+		state.bankCards.addAll(seed.bankCards);
 		return state;
 	}
 

@@ -25,6 +25,7 @@ import org.pelvotro.ee.app.ActivityBase;
 import org.pelvotro.ee.app.DbCache;
 import org.pelvotro.ee.model.BankcardResult;
 import org.pelvotro.ee.model.ResultInfo;
+import org.pelvotro.ee.model.Shipper;
 import org.pelvotro.ee.utils.ClientStatus;
 import org.pelvotro.ee.utils.GsonHelper;
 
@@ -109,7 +110,7 @@ public class UserBankcardAddFragment extends ActivityBase {
 			}
 
 			if (ClientStatus.getNetWork(baseActivity)) {
-				HttpParams pms = new HttpParams();
+				HttpParams pms = new HttpParams(dbCache.GetObject(Shipper.class).getToken());
 				pms.addParam("action", "add");
 				pms.addParam("name", bankCard.Name);
 				pms.addParam("bankname", bankCard.BankName);

@@ -146,6 +146,7 @@ public class UserWithdrawBankcardFragment extends FragmentBase {
                     return;
                 }
                 boolean pwd = getActivity().getSharedPreferences("PayPass", Context.MODE_PRIVATE).getBoolean("Password", false);
+                isFirst = pwd;
                 View view = getActivity().getWindow().peekDecorView();
                 if (pwd) {
                     if (view != null) {
@@ -180,6 +181,7 @@ public class UserWithdrawBankcardFragment extends FragmentBase {
                 map.put("password", pwd);
                 map.put("alipayaccount", alipayInfo.account);
                 map.put("alipayname", Tools.getEncoderString(alipayInfo.realname));
+                map.put("cardno", alipayInfo.bankcard);
                 map.put("amount", money);
                 String url = URLUtils.getURL(getActivity(), map, "http://203.0.113.10/bearer/bankcard/draw.ashx?");
                 Utils.getResponse(getActivity(), url, handler, 101);
@@ -215,7 +217,7 @@ public class UserWithdrawBankcardFragment extends FragmentBase {
                             activity.toastFast(R.string.grab_sucess);
                             SharedPreferences preferences = activity.getActivity().getSharedPreferences("PayPass", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
-                            editor.putBoolean("Password", true);
+                            editor.putBoolean("Password", false);
                             editor.commit();
                             Intent intent = new Intent(activity.getActivity(), PaySettingPassActivity.class);
                             intent.putExtra("settingStatus", true);
@@ -248,7 +250,7 @@ public class UserWithdrawBankcardFragment extends FragmentBase {
 
     void syncLoadFriends() {
         if (ClientStatus.getNetWork(baseActivity)) {
-            String url = new HttpParams().getUrl("http://203.0.113.10/bearer/bankcard/list.ashx?");
+            String url = URLUtils.getURL(baseActivity, new HashMap<String, String>(), "http://203.0.113.10/bearer/bankcard/list.ashx?");
             FinalHttp fh = new FinalHttp();
             fh.get(url, new AjaxCallBack<String>() {
                 @Override
