@@ -38,6 +38,7 @@ public final class StandIn implements AutoCloseable {
 			new AccountApi(),
 			new OrderApi(),
 			new RouteApi(),
+			new WalletApi(),
 			new PointsApi());
 
 	public final State state;
