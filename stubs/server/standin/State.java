@@ -47,6 +47,9 @@ public final class State {
 		public String vehicleLength = "";
 		public String vehicleLoad = "";
 		public String vehiclePhoto = "";
+		/** The licence photos sent with the certification (URLs). */
+		public String drivingLicense = "";
+		public String vehicleLicense = "";
 		/** Points (积分); the user's ScoreLogs tell how they came. */
 		public int score;
 		public double rate;
@@ -142,6 +145,15 @@ public final class State {
 		public long time;
 	}
 
+	/** A rating someone (userId) was given: by whom (name), stars 0-5, words, when (epoch seconds). */
+	public static final class Rate {
+		public int userId;
+		public String name = "";
+		public double star;
+		public String message = "";
+		public long time;
+	}
+
 	public static final class Game {
 		public String name = "";
 		public String title = "";
@@ -160,6 +172,7 @@ public final class State {
 		List<Bid> bids = new ArrayList<>();
 		List<ScoreLog> scoreLogs = new ArrayList<>();
 		List<Game> games = new ArrayList<>();
+		List<Rate> rates = new ArrayList<>();
 	}
 
 	public final Map<Integer, User> users = new LinkedHashMap<>();
@@ -167,6 +180,11 @@ public final class State {
 	public final List<Bid> bids = new ArrayList<>();
 	public final List<ScoreLog> scoreLogs = new ArrayList<>();
 	public final List<Game> games = new ArrayList<>();
+	public final List<Rate> rates = new ArrayList<>();
+	/** Files uploaded to the cloud image host, by file id. */
+	public final Map<String, byte[]> images = new HashMap<>();
+	/** Upload signatures handed out by utility/qq/image/sign.ashx: sign -> user id. */
+	public final Map<String, Integer> uploadSigns = new HashMap<>();
 	public final Map<String, Session> sessions = new HashMap<>();
 	/** The last SMS code sent to each mobile, until it is used. */
 	public final Map<String, String> smsCodes = new HashMap<>();
@@ -193,6 +211,7 @@ public final class State {
 		state.bids.addAll(seed.bids);
 		state.scoreLogs.addAll(seed.scoreLogs);
 		state.games.addAll(seed.games);
+		state.rates.addAll(seed.rates);
 		return state;
 	}
 
@@ -241,6 +260,13 @@ public final class State {
 				it.remove();
 			}
 		}
+	}
+
+	/** 32 random hex digits (tokens, signatures, file ids). */
+	public String randomHex() {
+		byte[] bytes = new byte[16];
+		random.nextBytes(bytes);
+		return hex(bytes);
 	}
 
 	public String newSmsCode(String mobile) {

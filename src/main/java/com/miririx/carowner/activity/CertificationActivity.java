@@ -178,7 +178,7 @@ public class CertificationActivity extends ActivityBase {
 							cache.save(shipper);
 							Intent intent = new Intent(CertificationActivity.this,
 									AuthenticationActivity.class);
-							intent.putExtra("Status", 1);
+							intent.putExtra("Status", status);
 							startActivity(intent);
 							finish();
 						} else {

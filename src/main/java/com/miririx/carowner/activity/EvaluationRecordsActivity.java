@@ -163,7 +163,8 @@ public class EvaluationRecordsActivity extends ActivityBase implements
 
 	private void findViews() {
 
-		userId = getIntent().getStringExtra("UsId");
+		Object usId = getIntent().getExtras().get("UsId");	// a String or an int, as the callers put it
+		userId = usId == null ? null : usId.toString();
 		Log.i("DDDDD", "" + userId);
 
 		btnBack = (RelativeLayout) findViewById(R.id.btnBack);

@@ -421,6 +421,7 @@ public class MeFragmentActivity extends FragmentActivityBase {
 		public void notify(boolean result, String urlOrPath) {
 			if (result) {
 				HttpParams pms = new HttpParams("http://203.0.113.10/bearer/user/edit.ashx?");
+				pms.addParam("device", CApplication.getDeviceId_2());
 				pms.addParam("avatar", urlOrPath);
 				String url = pms.getUrl();
 

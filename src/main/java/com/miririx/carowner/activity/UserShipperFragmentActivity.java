@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.miririx.carowner.CApplication;
 import com.miririx.carowner.R;
 import com.miririx.carowner.http.HttpParams;
 import com.miririx.carowner.service.DownloadService;
@@ -221,6 +222,7 @@ public class UserShipperFragmentActivity extends FragmentActivityBase {
             if (result) {
                 //更新图片
                 HttpParams pms = new HttpParams("http://203.0.113.10/bearer/user/edit.ashx?");
+                pms.addParam("device", CApplication.getDeviceId_2());
                 pms.addParam("avatar", urlOrPath);
                 String url = pms.getUrl();
                 Log.e("RequestURL", "avatar" + url);
