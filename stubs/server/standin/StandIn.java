@@ -39,7 +39,8 @@ public final class StandIn implements AutoCloseable {
 			new OrderApi(),
 			new RouteApi(),
 			new WalletApi(),
-			new PointsApi());
+			new PointsApi(),
+			new ProfileApi());
 
 	public final State state;
 	public final int port;
