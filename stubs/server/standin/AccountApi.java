@@ -40,7 +40,7 @@ final class AccountApi implements Api {
 					.put("UserId", user.id).put("Status", user.status);
 		});
 		routes.open("/bearer/user/keycheck.ashx", request ->
-				state.session(request.param("key")) == null ? Reply.sessionInvalid() : Reply.ok());
+				state.sessions.get(request.param("key")) == null ? Reply.sessionInvalid() : Reply.ok());
 		routes.open("/bearer/user/resetpassword.ashx", request -> {
 			String mobile = request.param("mobile", "").trim();
 			String password = request.param("password", "");

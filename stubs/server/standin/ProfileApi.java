@@ -12,16 +12,12 @@ import java.util.List;
  * Profile, photos and certification (jobs J6, J8, J17, J35): the avatar (user/edit), the driver certification
  * (user/verify: under review until checked), a user's ratings (bearerrateinfo), the upload signature
  * (utility/qq/image/sign) and the cloud image host the app uploads to (POST /upload) and reads back (GET /files/..).
- * user/verify and user/edit come with the app's device id and no key: the caller is the user signed in on it.
  */
 final class ProfileApi implements Api {
 	@Override
 	public void register(Routes routes, State state) {
-		routes.open("/bearer/user/edit.ashx", request -> {
-			State.User user = caller(state, request);
-			if (user == null) {
-				return Reply.sessionInvalid();
-			}
+		routes.signed("/bearer/user/edit.ashx", (request, session) -> {
+			State.User user = session.user;
 			String avatar = request.param("avatar", "").trim();
 			if (avatar.isEmpty()) {
 				return Reply.fail(-2, "头像不能为空");
@@ -29,11 +25,8 @@ final class ProfileApi implements Api {
 			user.avatar = avatar;
 			return Reply.ok();
 		});
-		routes.open("/bearer/user/verify.ashx", request -> {
-			State.User user = caller(state, request);
-			if (user == null) {
-				return Reply.sessionInvalid();
-			}
+		routes.signed("/bearer/user/verify.ashx", (request, session) -> {
+			State.User user = session.user;
 			if (user.status == 1) {
 				return Reply.fail(-2, "您已通过认证");
 			}
@@ -104,17 +97,6 @@ final class ProfileApi implements Api {
 		});
 	}
 
-	/** The user of the request's key, else the one signed in on its device; null when neither. */
-	static State.User caller(State state, Request request) {
-		State.Session session = state.session(request.param("key"));
-		String device = request.param("device", "");
-		for (State.Session s : state.sessions.values()) {
-			if (session == null && !device.isEmpty() && device.equals(s.device)) {
-				session = s;
-			}
-		}
-		return session == null ? null : session.user;
-	}
 
 	/** The cloud host's answer: {"code", "message", "url"}. */
 	private static Reply cloud(int status, int code, String message, String url) {

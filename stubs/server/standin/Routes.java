@@ -35,10 +35,10 @@ public final class Routes {
 		}
 	}
 
-	/** An endpoint for a signed-in user: a missing or unknown `key` is answered with Result -1. */
+	/** An endpoint for a signed-in user (State.session): no session is answered with Result -1. */
 	public void signed(String path, Signed handler) {
 		open(path, request -> {
-			State.Session session = state.session(request.param("key"));
+			State.Session session = state.session(request);
 			return session == null ? Reply.sessionInvalid() : handler.handle(request, session);
 		});
 	}

@@ -234,7 +234,7 @@ public final class State {
 	public final Map<String, byte[]> images = new HashMap<>();
 	/** Upload signatures handed out by utility/qq/image/sign.ashx: sign -> user id. */
 	public final Map<String, Integer> uploadSigns = new HashMap<>();
-	public final Map<String, Session> sessions = new HashMap<>();
+	public final Map<String, Session> sessions = new LinkedHashMap<>();
 	/** The last SMS code sent to each mobile, until it is used. */
 	public final Map<String, String> smsCodes = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
@@ -290,9 +290,23 @@ public final class State {
 		return user;
 	}
 
-	/** The live session of this token, or null. */
-	public Session session(String token) {
-		return token == null ? null : sessions.get(token);
+	/**
+	 * The live session of the request's key, or null. Some of the app's requests carry only its device id (user/verify,
+	 * user/edit): without a key, the request is the latest session signed in on that device.
+	 */
+	public Session session(Request request) {
+		String token = request.param("key");
+		if (token != null) {
+			return sessions.get(token);
+		}
+		Session found = null;
+		String device = request.param("device", "");
+		for (Session s : sessions.values()) {
+			if (!device.isEmpty() && device.equals(s.device)) {
+				found = s;
+			}
+		}
+		return found;
 	}
 
 	public Session newSession(User user, String device) {
