@@ -37,7 +37,8 @@ public final class StandIn implements AutoCloseable {
 	static final List<Api> AREAS = List.of(
 			new AccountApi(),
 			new OrderApi(),
-			new PointsApi());
+			new PointsApi(),
+			new OilApi());
 
 	public final State state;
 	public final int port;

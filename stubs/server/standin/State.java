@@ -53,6 +53,12 @@ public final class State {
 		public int orderAmount;
 		public double latitude;
 		public double longitude;
+		/** The wallet: its balance, and the pay password as the app sends it ("" = not set). */
+		public double balance;
+		public String payPassword = "";
+		/** The holder's name and ID number of the user's Huifu (ChinaPnR) account; "" = none opened. */
+		public String pnrName = "";
+		public String pnrIdentity = "";
 	}
 
 	/** A signed-in session: the token the app sends as `key`, for one user on one device. */
@@ -153,6 +159,55 @@ public final class State {
 		public long endDay;
 	}
 
+	/** A movement of a user's wallet or payment (Type: 1002 withdrawal, 10003 freight received, 80001 oil card paid from the wallet, 80004 by bank card...). */
+	public static final class AccountLog {
+		public int id;
+		public int userId;
+		public int type;
+		public double change;
+		/** Epoch seconds. */
+		public long time;
+		/** The oil-card order number, or the order id of freight. */
+		public String addon = "";
+	}
+
+	/** A bank card bound through Huifu. */
+	public static final class PnrCard {
+		public int id;
+		public int userId;
+		public String cardNo = "";
+		public String bankCode = "";
+		public String mobile = "";
+		/** Area codes of the province and city where the card was opened. */
+		public String province = "";
+		public String city = "";
+	}
+
+	/** An oil-card recharge paid at the oil-card vendor. */
+	public static final class OilOrder {
+		public String orderNo = "";
+		public int userId;
+		public double money;
+		/** beareraccount (wallet) or huifu (bank card). */
+		public String payName = "";
+		public String payNo = "";
+		/** Epoch seconds. */
+		public long time;
+		/** The app confirmed the payment to the vendor (Order/Callback). */
+		public boolean confirmed;
+	}
+
+	/** A winner of a mini-game (Type 1 money, 2 points, else Desc). */
+	public static final class GameLog {
+		public String game = "";
+		public long time;
+		public String name = "";
+		public int type;
+		public String desc = "";
+		public String amount = "";
+		public String avatar = "";
+	}
+
 	/** The seed file's shape. */
 	private static final class Seed {
 		List<User> users = new ArrayList<>();
@@ -160,6 +215,7 @@ public final class State {
 		List<Bid> bids = new ArrayList<>();
 		List<ScoreLog> scoreLogs = new ArrayList<>();
 		List<Game> games = new ArrayList<>();
+		List<GameLog> gameLogs = new ArrayList<>();
 	}
 
 	public final Map<Integer, User> users = new LinkedHashMap<>();
@@ -167,6 +223,10 @@ public final class State {
 	public final List<Bid> bids = new ArrayList<>();
 	public final List<ScoreLog> scoreLogs = new ArrayList<>();
 	public final List<Game> games = new ArrayList<>();
+	public final List<AccountLog> accountLogs = new ArrayList<>();
+	public final List<PnrCard> pnrCards = new ArrayList<>();
+	public final Map<String, OilOrder> oilOrders = new LinkedHashMap<>();
+	public final List<GameLog> gameLogs = new ArrayList<>();
 	public final Map<String, Session> sessions = new HashMap<>();
 	/** The last SMS code sent to each mobile, until it is used. */
 	public final Map<String, String> smsCodes = new HashMap<>();
@@ -193,6 +253,7 @@ public final class State {
 		state.bids.addAll(seed.bids);
 		state.scoreLogs.addAll(seed.scoreLogs);
 		state.games.addAll(seed.games);
+		state.gameLogs.addAll(seed.gameLogs);
 		return state;
 	}
 

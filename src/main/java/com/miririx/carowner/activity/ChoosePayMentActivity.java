@@ -76,6 +76,7 @@ public class ChoosePayMentActivity extends ActivityBase{
 						}
 						info.setPayMent(0);
 						info.setFourLength(number);
+						info.setBankID(adapterList.get(postion).getId());
 						cache.save(info);
 						Tracer.w("CHoose","" +info.getPayMent());
 						finish();

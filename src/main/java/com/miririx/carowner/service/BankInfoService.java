@@ -1,7 +1,13 @@
 package com.miririx.carowner.service;
 
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+
+import com.miririx.carowner.CApplication;
+import com.miririx.carowner.activity.R;
 import com.miririx.carowner.model.BankInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -27,5 +33,30 @@ public class BankInfoService {
 				return info;
 			}
 		}.parseList(json);
+	}
+
+	/**
+	 * The banks a card can be bound with: name and icon (R.array.bankcard_names / bankcard_icons),
+	 * the bank's code at Huifu, and its single and daily payment limits, in the arrays' order.
+	 */
+	public static List<BankInfo> getBankData() {
+		Resources res = CApplication.instance.getResources();
+		String[] names = res.getStringArray(R.array.bankcard_names);
+		String[] codes = res.getStringArray(R.array.bankcard_codes);
+		String[] singleLimits = res.getStringArray(R.array.bankcard_single_limits);
+		String[] dayLimits = res.getStringArray(R.array.bankcard_day_limits);
+		TypedArray icons = res.obtainTypedArray(R.array.bankcard_icons);
+		List<BankInfo> list = new ArrayList<BankInfo>();
+		for (int i = 0; i < names.length; i++) {
+			BankInfo info = new BankInfo();
+			info.setBankName(names[i]);
+			info.setBankcode(codes[i]);
+			info.setBankResId(icons.getResourceId(i, 0));
+			info.setSingleLimit(singleLimits[i]);
+			info.setDayLimit(dayLimits[i]);
+			list.add(info);
+		}
+		icons.recycle();
+		return list;
 	}
 }

@@ -152,7 +152,14 @@ public class XListView extends ListView {
 	/** The header takes this height (0: closed) and says what letting go would do. */
 	private void setHeaderHeight(int height) {
 		height = Math.max(0, height);
-		header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
+		// the list's own params are kept: a new one would lose the header's view type, and the list
+		// would then hand the header to the adapter as a row to reuse
+		AbsListView.LayoutParams params = (AbsListView.LayoutParams) header.getLayoutParams();
+		if (params == null) {
+			params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
+		}
+		params.height = height;
+		header.setLayoutParams(params);
 		headerHint.setText(refreshing ? R.string.xlistview_header_hint_loading
 				: height > threshold ? R.string.xlistview_header_hint_ready : R.string.xlistview_header_hint_normal);
 	}

@@ -1,0 +1,72 @@
+package com.miririx.carowner.oil;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.miririx.carowner.activity.DetailsOfTransaction;
+import com.miririx.carowner.activity.R;
+import com.miririx.carowner.activity.TransactionDetailsActivity;
+import com.miririx.carowner.testing.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.State;
+
+/** J43: the account history and the detail of an oil card paid from the wallet. */
+@RunWith(RobolectricTestRunner.class)
+public class TransactionHistoryTest {
+
+	@Test
+	public void walletPaymentShowsInTheHistoryAndItsDetail() {
+		Backend.Account account = Backend.signedIn();
+		TransactionDetailsActivity empty = Robolectric.buildActivity(TransactionDetailsActivity.class).setup().get();
+		Backend.idleUntil(() -> empty.findViewById(R.id.linNotDetail).getVisibility() == View.VISIBLE, 5000);
+
+		// what a wallet payment of 200 for an oil card leaves
+		State state = Backend.state();
+		State.AccountLog paid = new State.AccountLog();
+		synchronized (state) {
+			paid.id = state.nextId();
+			paid.userId = account.userId;
+			paid.type = 80001;
+			paid.change = -200;
+			paid.time = 1759280400L;
+			paid.addon = "OC20240601009";
+			state.accountLogs.add(paid);
+			State.OilOrder order = new State.OilOrder();
+			order.orderNo = paid.addon;
+			order.userId = account.userId;
+			order.money = 200;
+			order.payName = "beareraccount";
+			order.payNo = "P" + paid.id;
+			order.time = paid.time;
+			state.oilOrders.put(order.orderNo, order);
+		}
+		TransactionDetailsActivity history = Robolectric.buildActivity(TransactionDetailsActivity.class).setup().get();
+		ListView list = (ListView) history.findViewById(android.R.id.list);
+		Backend.idleUntil(() -> PointsAndGamesTest.shown(list, R.id.name).size() == 1, 5000);
+		assertEquals("油卡充值", PointsAndGamesTest.shown(list, R.id.name).get(0));
+		assertEquals("-200", PointsAndGamesTest.shown(list, R.id.amount).get(0));
+
+		PointsAndGamesTest.row(list, R.id.name, "油卡充值").performClick();
+		Intent intent = shadowOf(history).peekNextStartedActivity();
+		assertEquals(80001, intent.getIntExtra("type", 0));
+		assertEquals("OC20240601009", intent.getStringExtra("Addon"));
+		DetailsOfTransaction detail = OilCardPaymentTest.next(history, DetailsOfTransaction.class);
+		TextView amount = (TextView) detail.findViewById(R.id.txt_amount);
+		Backend.idleUntil(() -> amount.getText().length() > 0, 5000);
+		assertEquals("200元", amount.getText().toString());
+		assertEquals("中石化加油卡", ((TextView) detail.findViewById(R.id.txtName)).getText().toString());
+		assertEquals(account.mobile, ((TextView) detail.findViewById(R.id.txtNumber)).getText().toString());
+		assertEquals("余额", ((TextView) detail.findViewById(R.id.payment_list)).getText().toString());
+		assertEquals("P" + paid.id, ((TextView) detail.findViewById(R.id.serial_number)).getText().toString());
+	}
+}
