@@ -40,7 +40,8 @@ public final class StandIn implements AutoCloseable {
 			new RouteApi(),
 			new WalletApi(),
 			new PointsApi(),
-			new ProfileApi());
+			new ProfileApi(),
+			new OilApi());
 
 	public final State state;
 	public final int port;

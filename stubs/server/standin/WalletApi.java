@@ -59,6 +59,13 @@ final class WalletApi implements Api {
 			withdrawal.amount = amount;
 			withdrawal.time = System.currentTimeMillis() / 1000;
 			state.withdrawals.add(withdrawal);
+			State.AccountLog log = new State.AccountLog();
+			log.id = withdrawal.id;
+			log.userId = user.id;
+			log.type = 1002;
+			log.change = -amount;
+			log.time = withdrawal.time;
+			state.accountLogs.add(log);
 			user.amount = BigDecimal.valueOf(user.amount).subtract(BigDecimal.valueOf(amount)).doubleValue();
 			return Reply.ok();
 		});
