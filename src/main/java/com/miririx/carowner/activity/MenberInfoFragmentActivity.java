@@ -221,8 +221,6 @@ public class MenberInfoFragmentActivity extends FragmentActivityBase {
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					intent.setClass(MenberInfoFragmentActivity.this, EvaluationRecordsActivity.class);
-					// The id is sent as a String here, while the rating image sends the int UsId
-					// under the same key.
 					intent.putExtra("UsId", String.valueOf(list.get(postion).getUserId()));
 					MenberInfoFragmentActivity.this.startActivity(intent);
 				}
@@ -320,7 +318,7 @@ public class MenberInfoFragmentActivity extends FragmentActivityBase {
 					id = intent.getStringExtra("UserId");
 					double Rate = intent.getDoubleExtra("Rate", 0);
 					// 认证状态
-					int intentStatus = intent.getIntExtra("intentStatus", 0);
+					int intentStatus = intent.getIntExtra("intentStatus", intent.getIntExtra("ownerStatus", 0));
 
 					// 'Avatar' must be present, because equals is called on it directly. Only the
 					// click action is set up here; the head image is not loaded in this branch.

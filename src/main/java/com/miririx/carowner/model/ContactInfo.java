@@ -3,7 +3,7 @@ package com.miririx.carowner.model;
 /**
  * A contact (friend) of the carrier.
  */
-public class ContactInfo {
+public class ContactInfo implements java.io.Serializable {
 
 	private int bearerContactId;
 	private String userId;
