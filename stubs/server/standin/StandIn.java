@@ -37,6 +37,7 @@ public final class StandIn implements AutoCloseable {
 	static final List<Api> AREAS = List.of(
 			new AccountApi(),
 			new OrderApi(),
+			new ProgressApi(),
 			new RouteApi(),
 			new WalletApi(),
 			new PointsApi(),

@@ -118,6 +118,16 @@ public final class State {
 		public int bearerId;
 		public double fromLatitude;
 		public double fromLongitude;
+		/** 0 = never split; the order's own id once split into sub-orders; the main order's id for a sub-order. */
+		public int mainId;
+		/** Receipt photos the carrier added. */
+		public List<Evidence> evidences = new ArrayList<>();
+	}
+
+	/** A receipt photo (URL on the cloud image host) of an order. */
+	public static final class Evidence {
+		public int id;
+		public String url = "";
 	}
 
 	public static final class Payee {
@@ -249,6 +259,15 @@ public final class State {
 		public boolean confirmed;
 	}
 
+	/** An Alipay trade made by alipay.trade.precreate: paid never (the stand-in answers unpaid). */
+	public static final class AlipayTrade {
+		public String outTradeNo = "";
+		public String totalAmount = "";
+		public String subject = "";
+		public String qrCode = "";
+		public String tradeStatus = "WAIT_BUYER_PAY";
+	}
+
 	/** A winner of a mini-game (Type 1 money, 2 points, else Desc). */
 	public static final class GameLog {
 		public String game = "";
@@ -291,6 +310,8 @@ public final class State {
 	public final List<AccountLog> accountLogs = new ArrayList<>();
 	public final List<PnrCard> pnrCards = new ArrayList<>();
 	public final Map<String, OilOrder> oilOrders = new LinkedHashMap<>();
+	/** By out_trade_no. */
+	public final Map<String, AlipayTrade> alipayTrades = new LinkedHashMap<>();
 	public final List<GameLog> gameLogs = new ArrayList<>();
 	/** The last SMS code sent to each mobile, until it is used. */
 	public final Map<String, String> smsCodes = new HashMap<>();

@@ -69,7 +69,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OrderDetailActivity extends ActivityBase {
-    private RelativeLayout btnBack;
+    private View btnBack;
     private TextView unit_txt, hint_txt;
     public static String PriceType, PriceCalType, GoodsUnit, Bid;
     public static Double Price;
@@ -621,7 +621,7 @@ public class OrderDetailActivity extends ActivityBase {
         selectimg_horizontalScrollView = (HorizontalScrollView) findViewById(R.id.selectimg_horizontalScrollView);
         gridview = (GridView) findViewById(R.id.noScrollgridview);
         adressList = (ScrollViewForListView) findViewById(R.id.adress_list);
-        btnBack = (RelativeLayout) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         shipper_message = (RelativeLayout) findViewById(R.id.shipper_message);
 
         consignor_lin = (RelativeLayout) findViewById(R.id.consignor_lin);
@@ -767,7 +767,7 @@ public class OrderDetailActivity extends ActivityBase {
                         Toast.makeText(getBaseContext(), "请填写价格", Toast.LENGTH_SHORT).show();
                     } else {
                         dialog = Tools.getDialog(this);
-                        if (Guard.isNullOrEmpty(Bid)) {
+                        if (Guard.isNullOrEmpty(bidId)) {
                             Log.i("BBBB null", Bid);
                             HashMap<String, String> map = new HashMap<>();
                             map.put("orderid", id);
@@ -1050,7 +1050,7 @@ public class OrderDetailActivity extends ActivityBase {
                 holder = new ViewHolder();
                 convertView = listContainer.inflate(R.layout.item_published_grida, null);
                 holder.image = (ImageView) convertView.findViewById(R.id.item_grida_image);
-                holder.bt = (Button) convertView.findViewById(R.id.item_grida_bt);
+                holder.bt = (ImageView) convertView.findViewById(R.id.item_grida_bt);
                 holder.bt.setVisibility(View.GONE);
                 convertView.setTag(holder);
             } else {
@@ -1067,7 +1067,7 @@ public class OrderDetailActivity extends ActivityBase {
 
         public class ViewHolder {
             public ImageView image;
-            public Button bt;
+            public ImageView bt;
         }
     }
 

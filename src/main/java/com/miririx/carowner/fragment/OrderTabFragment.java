@@ -295,8 +295,6 @@ public class OrderTabFragment extends FragmentBase implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 		getURLData(getURL(1,type),Refresh);
-		getURLData(getURL(2,type),Refresh);
-		getURLData(getURL(3,type),Refresh);
 	}
 	
 	String type,enterQrPay = "";
