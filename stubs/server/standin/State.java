@@ -187,6 +187,22 @@ public final class State {
 		public int useTime;
 	}
 
+	/** A car team; its id is its leader's user id (the app reads TeamId == UserId as the leader). */
+	public static final class Team {
+		public int userId;
+		public String name = "";
+		/** The team's notice (公告). */
+		public String message = "";
+		/** The members' user ids, the leader first. */
+		public List<Integer> members = new ArrayList<>();
+	}
+
+	/** A team leader's (invitor, user id) invitation to a mobile number, until it is accepted or declined. */
+	public static final class Invitation {
+		public int invitor;
+		public String invitee = "";
+	}
+
 	/** A bank card of a user's, to withdraw to. */
 	public static final class BankCard {
 		public int id;
@@ -280,6 +296,9 @@ public final class State {
 	public final List<Line> lines = new ArrayList<>();
 	/** By carrier id; none until the carrier saves one. */
 	public final Map<Integer, Recommend> recommends = new HashMap<>();
+	/** By leader id. */
+	public final Map<Integer, Team> teams = new LinkedHashMap<>();
+	public final List<Invitation> invitations = new ArrayList<>();
 	public final List<BankCard> bankCards = new ArrayList<>();
 	public final List<Withdrawal> withdrawals = new ArrayList<>();
 	public final List<Rate> rates = new ArrayList<>();
