@@ -2,7 +2,10 @@ package standin;
 
 import com.google.gson.JsonObject;
 
-/** Accounts (jobs J1-J4): SMS code, sign-up, sign-in, key check, password reset; and the profile, info.ashx. */
+/**
+ * Accounts (jobs J1-J4, J7, J52): SMS code, sign-up, sign-in, key check, password reset, company certification,
+ * the device's push token; and the profile, info.ashx.
+ */
 final class AccountApi implements Api {
 	@Override
 	public void register(Routes routes, State state) {
@@ -57,6 +60,31 @@ final class AccountApi implements Api {
 			user.password = password;
 			state.revoke(user);
 			return Reply.ok().put("Key", state.newSession(user, request.param("device", "")).token);
+		});
+		routes.signed("/bearer/user/verifycompany.ashx", (request, session) -> {
+			String[] needed = {"legalperson", "legalpersonid", "legalpersonfront", "legalpersonback", "companyname",
+					"businesslicence"};
+			for (String name : needed) {
+				if (request.param(name, "").trim().isEmpty()) {
+					return Reply.fail(-2, "企业认证资料不完整");
+				}
+			}
+			State.User user = session.user;
+			user.legalPerson = request.param("legalperson").trim();
+			user.legalPersonId = request.param("legalpersonid").trim();
+			user.companyName = request.param("companyname").trim();
+			user.businessLicence = request.param("businesslicence");
+			// under review, as the driver's certification
+			user.companyStatus = 0;
+			return Reply.ok();
+		});
+		routes.signed("/bearer/user/notifytoken.ashx", (request, session) -> {
+			String token = request.param("notifytoken", "").trim();
+			if (token.isEmpty()) {
+				return Reply.fail(-2, "notifytoken is empty");
+			}
+			session.user.notifyToken = token;
+			return Reply.ok();
 		});
 		routes.signed("/bearer/info.ashx", (request, session) ->
 				Reply.ok().put("BearerUser", bearerUser(session.user)).put("Bearer", bearer(session.user)));

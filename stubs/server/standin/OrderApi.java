@@ -30,6 +30,20 @@ final class OrderApi implements Api {
 			}
 			return Reply.ok().put("Orders", orders);
 		});
+		routes.signed("/bearer/order/nofitication.ashx", (request, session) -> {
+			// the goods pushed to a carrier: the open orders on one of the carrier's frequent routes, newest first
+			List<State.Order> pushed = new ArrayList<>();
+			for (State.Order order : state.orders.values()) {
+				if (order.status <= 1 && order.bearerId == 0 && onLine(state, session.user.id, order)) {
+					pushed.add(0, order);
+				}
+			}
+			JsonArray orders = new JsonArray();
+			for (State.Order order : request.page(pushed)) {
+				orders.add(order(state, order));
+			}
+			return Reply.ok().put("Orders", orders);
+		});
 		routes.signed("/bearer/order/list.ashx", (request, session) -> {
 			int me = session.user.id;
 			Predicate<State.Order> mine;
@@ -110,6 +124,30 @@ final class OrderApi implements Api {
 			}
 			return Reply.fail(-2, "报价不存在");
 		});
+	}
+
+	/** True when the order goes from and to the areas of one of the carrier's lines. */
+	private static boolean onLine(State state, int bearerId, State.Order order) {
+		for (State.Line line : state.lines) {
+			if (line.bearerId == bearerId && within(order.from, line.from) && within(order.to, line.to)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * True when the area code lies in the line's area: the same code, or a code of the line's province (a line code
+	 * ending in 0000) or city (ending in 00).
+	 */
+	static boolean within(int area, String lineArea) {
+		String code = String.valueOf(area);
+		if (!lineArea.matches("\\d{6}")) {
+			return false;
+		}
+		String prefix = lineArea.endsWith("0000") ? lineArea.substring(0, 2)
+				: lineArea.endsWith("00") ? lineArea.substring(0, 4) : lineArea;
+		return code.startsWith(prefix);
 	}
 
 	/** Why a quote on this order is refused, or null. */

@@ -42,6 +42,12 @@ public final class State {
 		public int status = -1;
 		public int companyStatus = -1;
 		public String companyName = "";
+		/** The company's legal person, the ID number and the photos sent with the company certification. */
+		public String legalPerson = "";
+		public String legalPersonId = "";
+		public String businessLicence = "";
+		/** The push token of the user's device (user/notifytoken). */
+		public String notifyToken = "";
 		public String plate = "";
 		public String vehicleType = "";
 		public String vehicleLength = "";

@@ -25,7 +25,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.miririx.carowner.activity.AddCarTeam;
-import com.miririx.carowner.activity.MainActivity;
+import com.miririx.carowner.activity.MainTabActivity;
 import com.miririx.carowner.activity.MenberInfoFragmentActivity;
 import com.miririx.carowner.activity.MyCarLocation;
 import com.miririx.carowner.activity.R;
@@ -100,7 +100,7 @@ public class CarTeamFragment extends FragmentBase implements OnGetGeoCoderResult
 		if (shipper != null) {
 			USERID = shipper.getUserId();
 		}
-		MainActivity.img_more_main.setOnClickListener(new View.OnClickListener() {
+		MainTabActivity.img_more_main.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 

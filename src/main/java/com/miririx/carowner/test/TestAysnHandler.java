@@ -20,7 +20,7 @@ import android.widget.TextView;
 import cn.trinea.android.common.util.TimeUtils;
 
 import com.miririx.carowner.CApplication;
-import com.miririx.carowner.activity.MainActivity;
+import com.miririx.carowner.activity.MainTabActivity;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.utils.FileUtil;
 import com.miririx.carowner.utils.Tools;
@@ -158,7 +158,7 @@ public class TestAysnHandler extends Activity implements View.OnClickListener {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     		
             Log.e("notification"+list.size(), list.toString());
-            // Only PushType 101 to 106 posts a notification, and each one opens MainActivity; any
+            // Only PushType 101 to 106 posts a notification, and each one opens MainTabActivity; any
             // other type is skipped. With the sample data, both 105 entries are shown, as ids 0
             // and 4.
             for (int i = 0; i < list.size(); i++) {
@@ -167,32 +167,32 @@ public class TestAysnHandler extends Activity implements View.OnClickListener {
             	switch ( (Integer) list.get(i).get("PushType")) {
             	
 				case 101:
-					Intent intentnot_a = new Intent(this,MainActivity.class);
+					Intent intentnot_a = new Intent(this,MainTabActivity.class);
 					notificationManager.notify(i, 
 							genreNotification(this,R.drawable.logo_owner, (String)list.get(i).get("Description"), (String)list.get(i).get("Title"),intentnot_a,i));
 					break;
 				case 102:
-					Intent intentnot_b = new Intent(this,MainActivity.class);
+					Intent intentnot_b = new Intent(this,MainTabActivity.class);
 					notificationManager.notify(i, 
 							genreNotification(this,R.drawable.logo_owner, (String)list.get(i).get("Description"), (String)list.get(i).get("Title"),intentnot_b,i));
 					break;
 				case 103:
-					Intent intentnot_c = new Intent(this,MainActivity.class);
+					Intent intentnot_c = new Intent(this,MainTabActivity.class);
 					notificationManager.notify(i, 
 							genreNotification(this,R.drawable.logo_owner, (String)list.get(i).get("Description"), (String)list.get(i).get("Title"),intentnot_c,i));
 					break;
 				case 104:
-					Intent intentnot_d = new Intent(this,MainActivity.class);
+					Intent intentnot_d = new Intent(this,MainTabActivity.class);
 					notificationManager.notify(i, 
 							genreNotification(this,R.drawable.logo_owner, (String)list.get(i).get("Description"), (String)list.get(i).get("Title"),intentnot_d,i));
 					break;
 				case 105:
-					Intent intentnot_e = new Intent(this,MainActivity.class);
+					Intent intentnot_e = new Intent(this,MainTabActivity.class);
 					notificationManager.notify(i, 
 							genreNotification(this,R.drawable.logo_owner, (String)list.get(i).get("Description"), (String)list.get(i).get("Title"),intentnot_e,i));
 					break;
 				case 106:
-					Intent intentnot_f = new Intent(this,MainActivity.class);
+					Intent intentnot_f = new Intent(this,MainTabActivity.class);
 					notificationManager.notify(i, 
 							genreNotification(this,R.drawable.logo_owner, (String)list.get(i).get("Description"), (String)list.get(i).get("Title"),intentnot_f,i));
 					break;

@@ -46,7 +46,7 @@ import org.pelvotro.ee.view.TabBottomView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends FragmentActivityBase {
+public class MainTabActivity extends FragmentActivityBase {
 	int UserId;
 	public static ImageView img_more_main;// 车辆管理界面的更多按钮
 	public static Activity instance;
@@ -60,7 +60,7 @@ public class MainActivity extends FragmentActivityBase {
 	TextView title;
 	TabBottomView one, two, three, four;// 底部导航栏
 
-	int currIndex = 0;
+	public static int tabIndex = 0;// 当前标签页，2 为车队
 	String tabNames[];
 
 	FragmentBase[] _fragments = new FragmentBase[] {
@@ -92,6 +92,7 @@ public class MainActivity extends FragmentActivityBase {
 		setContentView(R.layout.main_fragment_activity);
 		context = this.getApplicationContext();
 		instance = this;
+		tabIndex = 0;
 		@SuppressWarnings("rawtypes")
 		DbCache dbCache = new DbCache(baseActivity);
 		Shipper s = (Shipper) dbCache.GetObject(Shipper.class);
@@ -202,6 +203,7 @@ public class MainActivity extends FragmentActivityBase {
 	@Override
 	public void onPageSelected(int position) {
 		Log.e("TAG", "position = " + position);
+		tabIndex = position;
 		super.setTitle(tabNames[position]);
 		switch (position) {
 		case 0:// 首页
@@ -398,7 +400,7 @@ public class MainActivity extends FragmentActivityBase {
 			return true;
 		} else if (curTime - oldTime < 3000 && keyCode == KeyEvent.KEYCODE_BACK) {
 			oldTime = 0;
-			MainActivity.this.finish();
+			MainTabActivity.this.finish();
 			return true;
 		} else {
 			return false;
