@@ -148,25 +148,6 @@ final class TeamApi implements Api {
 			}
 			return Reply.ok();
 		});
-		routes.signed("/bearer/trace/info.ashx", (request, session) -> {
-			int shipping = 0;
-			for (State.Order order : state.orders.values()) {
-				if (order.bearerId == session.user.id && order.status == 3) {
-					shipping++;
-				}
-			}
-			return Reply.ok().put("Shipping", shipping);
-		});
-		routes.signed("/bearer/trace/append.ashx", (request, session) -> {
-			double lat = request.doubleParam("latitude", Double.NaN);
-			double lng = request.doubleParam("longitude", Double.NaN);
-			if (!(Math.abs(lat) <= 90 && Math.abs(lng) <= 180)) {
-				return Reply.fail(-2, "位置有误");
-			}
-			session.user.latitude = lat;
-			session.user.longitude = lng;
-			return Reply.ok();
-		});
 	}
 
 	/** {Team: {UserId, Name, Message}, TeamMembers: [{Id, TeamId, UserId, BearerUser, Bearer}]}, the leader first. */
