@@ -41,7 +41,8 @@ public final class StandIn implements AutoCloseable {
 			new WalletApi(),
 			new PointsApi(),
 			new ProfileApi(),
-			new OilApi());
+			new OilApi(),
+			new MeApi());
 
 	public final State state;
 	public final int port;

@@ -187,6 +187,32 @@ public final class State {
 		public int useTime;
 	}
 
+	/** A friend in a carrier's contacts (好友): the user contactId, added by the carrier bearerId. */
+	public static final class Contact {
+		public int id;
+		public int bearerId;
+		public int contactId;
+	}
+
+	/** Feedback (意见反馈) a user sent, when (epoch seconds). */
+	public static final class Feedback {
+		public int userId;
+		public String message = "";
+		public long time;
+	}
+
+	/** A message (消息) pushed to a user: its push type (101-106), title, text; createTime in epoch milliseconds. */
+	public static final class PushMessage {
+		public int id;
+		public int userId;
+		public int pushType;
+		public String title = "";
+		public String description = "";
+		/** 0 = unread. */
+		public int status;
+		public long createTime;
+	}
+
 	/** A bank card of a user's, to withdraw to. */
 	public static final class BankCard {
 		public int id;
@@ -270,6 +296,7 @@ public final class State {
 		List<BankCard> bankCards = new ArrayList<>();
 		List<Rate> rates = new ArrayList<>();
 		List<GameLog> gameLogs = new ArrayList<>();
+		List<PushMessage> pushMessages = new ArrayList<>();
 	}
 
 	public final Map<Integer, User> users = new LinkedHashMap<>();
@@ -280,6 +307,9 @@ public final class State {
 	public final List<Line> lines = new ArrayList<>();
 	/** By carrier id; none until the carrier saves one. */
 	public final Map<Integer, Recommend> recommends = new HashMap<>();
+	public final List<Contact> contacts = new ArrayList<>();
+	public final List<Feedback> feedbacks = new ArrayList<>();
+	public final List<PushMessage> pushMessages = new ArrayList<>();
 	public final List<BankCard> bankCards = new ArrayList<>();
 	public final List<Withdrawal> withdrawals = new ArrayList<>();
 	public final List<Rate> rates = new ArrayList<>();
@@ -320,6 +350,7 @@ public final class State {
 		state.bankCards.addAll(seed.bankCards);
 		state.rates.addAll(seed.rates);
 		state.gameLogs.addAll(seed.gameLogs);
+		state.pushMessages.addAll(seed.pushMessages);
 		return state;
 	}
 

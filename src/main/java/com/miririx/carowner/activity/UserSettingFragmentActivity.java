@@ -19,6 +19,7 @@ public class UserSettingFragmentActivity extends FragmentActivityBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_setting_fragment_activity);
+		actionBar = (TopActionBar) getView(R.id.topBar);
 		Log.d(TAG, "onCreate");
 
 		
