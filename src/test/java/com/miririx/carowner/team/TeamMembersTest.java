@@ -1,6 +1,7 @@
 package com.miririx.carowner.team;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,16 +9,24 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.miririx.carowner.activity.AddCarTeam;
 import com.miririx.carowner.activity.AddMembers;
+import com.miririx.carowner.activity.CarTeamSearchActivity;
+import com.miririx.carowner.activity.DeleteMembersActivity;
 import com.miririx.carowner.activity.MailFromListActivity;
 import com.miririx.carowner.activity.R;
+import com.miririx.carowner.activity.SelectActivity;
+import com.miririx.carowner.model.CarMemberInfo;
 import com.miririx.carowner.testing.Backend;
 
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
 
-/** J26 create a car team, J29 invite members (by number, or picked from the phone's contacts). */
+/**
+ * J26 create a car team, J29 invite members (by number, or picked from the phone's contacts), J30 remove members
+ * (from the team menu), J32 search the members (name, mobile, pinyin).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TeamMembersTest {
 
@@ -78,6 +91,56 @@ public class TeamMembersTest {
 		synchronized (Backend.state()) {
 			assertEquals(Arrays.asList("13800000001", "13800000002", "13800000003"), Teams.invited(me));
 		}
+	}
+
+	@Test
+	public void removingOneMemberLeavesTheOther() throws Exception {
+		Backend.Account leader = Backend.signedIn();
+		Backend.Account zhang = Teams.carrier("张三", "沪B10001", 31.2, 121.4);
+		Backend.Account li = Teams.carrier("李四", "苏E20002", 32.0, 118.8);
+		Teams.create(leader, "A", zhang.userId, li.userId);
+		SelectActivity more = Teams.more(true);
+		more.findViewById(R.id.delete_member_lin).performClick();
+		DeleteMembersActivity delete = Robolectric.buildActivity(DeleteMembersActivity.class,
+				shadowOf(more).getNextStartedActivity()).setup().get();
+		ListView rows = delete.findViewById(R.id.listview_delete);
+		Backend.idleUntil(() -> rows.getAdapter().getCount() == 3, 5000);
+		shadowOf(rows).populateItems();
+		// the leader's own row cannot be ticked
+		assertFalse(rows.getChildAt(0).findViewById(R.id.checkbox).isEnabled());
+		((CheckBox) rows.getChildAt(1).findViewById(R.id.checkbox)).setChecked(true);
+		delete.findViewById(R.id.delete_lin).performClick();
+		Backend.idleUntil(() -> rows.getAdapter().getCount() == 2, 5000);
+		synchronized (Backend.state()) {
+			assertEquals(Arrays.asList(leader.userId, li.userId), Backend.state().teams.get(leader.userId).members);
+		}
+	}
+
+	@Test
+	public void membersAreFoundByNameNumberAndPinyin() throws Exception {
+		Backend.Account leader = Backend.signedIn();
+		Backend.Account zhang = Teams.carrier("张三", "沪B10001", 31.2, 121.4);
+		Teams.create(leader, "A", zhang.userId, Teams.carrier("李四", "苏E20002", 32.0, 118.8).userId);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarTeamSearchActivity.class);
+		intent.putExtra("Team", (Serializable) Teams.members());
+		CarTeamSearchActivity search = Robolectric.buildActivity(CarTeamSearchActivity.class, intent).setup().get();
+		ListView rows = search.findViewById(R.id.listVSearch);
+		assertEquals(3, rows.getAdapter().getCount());
+		assertEquals(Arrays.asList("张三"), found(search, "zhang"));
+		assertEquals(Arrays.asList("李四"), found(search, "ls"));
+		assertEquals(Arrays.asList("张三"), found(search, zhang.mobile.substring(3)));
+		assertEquals(Arrays.asList(), found(search, "wang"));
+	}
+
+	private static List<String> found(CarTeamSearchActivity search, String query) {
+		((EditText) search.findViewById(R.id.edtSearch)).setText(query);
+		ShadowLooper.idleMainLooper();
+		ListView rows = search.findViewById(R.id.listVSearch);
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			names.add(((CarMemberInfo) rows.getAdapter().getItem(i)).getName());
+		}
+		return names;
 	}
 
 	private static AddMembers invite(String mobile) {
