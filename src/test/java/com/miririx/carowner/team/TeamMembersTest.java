@@ -41,7 +41,7 @@ import standin.State;
 
 /**
  * J26 create a car team, J29 invite members (by number, or picked from the phone's contacts), J30 remove members
- * (from the team menu), J32 search the members (name, mobile, pinyin).
+ * (from the team menu), J31 dissolve an emptied team or leave one, J32 search the members (name, mobile, pinyin).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamMembersTest {
@@ -113,6 +113,33 @@ public class TeamMembersTest {
 		Backend.idleUntil(() -> rows.getAdapter().getCount() == 2, 5000);
 		synchronized (Backend.state()) {
 			assertEquals(Arrays.asList(leader.userId, li.userId), Backend.state().teams.get(leader.userId).members);
+		}
+	}
+
+	@Test
+	public void onlyAnEmptiedTeamIsDissolvedAndAMemberMayLeave() throws Exception {
+		Backend.Account member = Backend.signedIn();
+		Backend.Account leader = Teams.carrier("王五", "沪D40004", 31.2, 121.4);
+		Teams.create(leader, "A", member.userId);
+		Teams.more(false).findViewById(R.id.exit_team_lin).performClick();
+		Backend.idleUntil(() -> {
+			synchronized (Backend.state()) {
+				return Backend.state().teams.get(leader.userId).members.size() == 1;
+			}
+		}, 5000);
+
+		Backend.Account me = Backend.signedIn();
+		Teams.create(me, "B", Teams.carrier("赵六", "沪E50005", 31.2, 121.4).userId);
+		Teams.more(true).findViewById(R.id.dissolve_member_lin).performClick();
+		assertEquals("车队成员未清空", ShadowToast.getTextOfLatestToast());
+		synchronized (Backend.state()) {
+			Backend.state().teams.get(me.userId).members.remove(1);
+		}
+		SelectActivity more = Teams.more(true);
+		more.findViewById(R.id.dissolve_member_lin).performClick();
+		Backend.idleUntil(more::isFinishing, 5000);
+		synchronized (Backend.state()) {
+			assertFalse(Backend.state().teams.containsKey(me.userId));
 		}
 	}
 
