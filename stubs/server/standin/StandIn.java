@@ -42,7 +42,8 @@ public final class StandIn implements AutoCloseable {
 			new PointsApi(),
 			new ProfileApi(),
 			new OilApi(),
-			new TeamApi());
+			new TeamApi(),
+			new TraceApi());
 
 	public final State state;
 	public final int port;
