@@ -42,7 +42,10 @@ public final class StandIn implements AutoCloseable {
 			new WalletApi(),
 			new PointsApi(),
 			new ProfileApi(),
-			new OilApi());
+			new OilApi(),
+			new TeamApi(),
+			new TraceApi(),
+			new MeApi());
 
 	public final State state;
 	public final int port;

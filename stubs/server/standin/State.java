@@ -42,6 +42,12 @@ public final class State {
 		public int status = -1;
 		public int companyStatus = -1;
 		public String companyName = "";
+		/** The company's legal person, the ID number and the photos sent with the company certification. */
+		public String legalPerson = "";
+		public String legalPersonId = "";
+		public String businessLicence = "";
+		/** The push token of the user's device (user/notifytoken). */
+		public String notifyToken = "";
 		public String plate = "";
 		public String vehicleType = "";
 		public String vehicleLength = "";
@@ -197,6 +203,48 @@ public final class State {
 		public int useTime;
 	}
 
+	/** A car team; its id is its leader's user id (the app reads TeamId == UserId as the leader). */
+	public static final class Team {
+		public int userId;
+		public String name = "";
+		/** The team's notice (公告). */
+		public String message = "";
+		/** The members' user ids, the leader first. */
+		public List<Integer> members = new ArrayList<>();
+	}
+
+	/** A team leader's (invitor, user id) invitation to a mobile number, until it is accepted or declined. */
+	public static final class Invitation {
+		public int invitor;
+		public String invitee = "";
+	}
+
+	/** A friend in a carrier's contacts (好友): the user contactId, added by the carrier bearerId. */
+	public static final class Contact {
+		public int id;
+		public int bearerId;
+		public int contactId;
+	}
+
+	/** Feedback (意见反馈) a user sent, when (epoch seconds). */
+	public static final class Feedback {
+		public int userId;
+		public String message = "";
+		public long time;
+	}
+
+	/** A message (消息) pushed to a user: its push type (101-106), title, text; createTime in epoch milliseconds. */
+	public static final class PushMessage {
+		public int id;
+		public int userId;
+		public int pushType;
+		public String title = "";
+		public String description = "";
+		/** 0 = unread. */
+		public int status;
+		public long createTime;
+	}
+
 	/** A bank card of a user's, to withdraw to. */
 	public static final class BankCard {
 		public int id;
@@ -289,6 +337,7 @@ public final class State {
 		List<BankCard> bankCards = new ArrayList<>();
 		List<Rate> rates = new ArrayList<>();
 		List<GameLog> gameLogs = new ArrayList<>();
+		List<PushMessage> pushMessages = new ArrayList<>();
 	}
 
 	public final Map<Integer, User> users = new LinkedHashMap<>();
@@ -299,6 +348,12 @@ public final class State {
 	public final List<Line> lines = new ArrayList<>();
 	/** By carrier id; none until the carrier saves one. */
 	public final Map<Integer, Recommend> recommends = new HashMap<>();
+	/** By leader id. */
+	public final Map<Integer, Team> teams = new LinkedHashMap<>();
+	public final List<Invitation> invitations = new ArrayList<>();
+	public final List<Contact> contacts = new ArrayList<>();
+	public final List<Feedback> feedbacks = new ArrayList<>();
+	public final List<PushMessage> pushMessages = new ArrayList<>();
 	public final List<BankCard> bankCards = new ArrayList<>();
 	public final List<Withdrawal> withdrawals = new ArrayList<>();
 	public final List<Rate> rates = new ArrayList<>();
@@ -341,6 +396,7 @@ public final class State {
 		state.bankCards.addAll(seed.bankCards);
 		state.rates.addAll(seed.rates);
 		state.gameLogs.addAll(seed.gameLogs);
+		state.pushMessages.addAll(seed.pushMessages);
 		return state;
 	}
 
