@@ -57,6 +57,11 @@ final class OrderApi implements Api {
 			case "done":
 				mine = o -> o.bearerId == me && o.status >= 6;
 				break;
+			case "split":
+				// to dispatch to the team: the orders I quote on or carry, not the parts split off them
+				mine = o -> (o.bearerId == me || o.bearerId == 0 && state.bid(o.id, me) != null)
+						&& (o.mainId == 0 || o.mainId == o.id);
+				break;
 			default:
 				return Reply.fail(-2, "订单类型错误");
 			}
@@ -88,7 +93,8 @@ final class OrderApi implements Api {
 				return Reply.fail(-2, "订单不存在");
 			}
 			State.Bid bid = state.bid(order.id, session.user.id);
-			return Reply.ok().put("Order", order(state, order)).put("Bid", bid == null ? JsonNull.INSTANCE : bid);
+			Reply reply = Reply.ok().put("Order", order(state, order)).put("Bid", bid == null ? JsonNull.INSTANCE : bid);
+			return order.mainId == order.id ? reply.put("SubOrders", subOrders(state, order)) : reply;
 		});
 		routes.signed("/bearer/bid/add.ashx", (request, session) -> {
 			State.Order order = state.orders.get(request.intParam("orderid", 0));
@@ -179,6 +185,30 @@ final class OrderApi implements Api {
 		JsonObject company = new JsonObject();
 		company.addProperty("CompanyName", owner.companyName);
 		json.add("OwnerCompany", company);
+		if (order.mainId == order.id) {
+			json.add("SubOrders", subOrders(state, order));
+		}
 		return json;
+	}
+
+	/** The parts of an order split off to the team's trucks (order/split), each with its carrier. */
+	static JsonArray subOrders(State state, State.Order main) {
+		JsonArray subs = new JsonArray();
+		for (State.Order sub : state.orders.values()) {
+			if (sub.mainId == main.id && sub.id != main.id) {
+				JsonObject json = new JsonObject();
+				json.addProperty("Id", sub.id);
+				json.addProperty("Status", sub.status);
+				json.addProperty("PayMethod", sub.payMethod);
+				json.addProperty("BearerRate", sub.bearerRate);
+				State.User carrier = state.user(sub.bearerId);
+				JsonObject bearer = AccountApi.bearer(carrier);
+				bearer.addProperty("Mobile", carrier.mobile);
+				bearer.addProperty("Avatar", carrier.avatar);
+				json.add("Bearer", bearer);
+				subs.add(json);
+			}
+		}
+		return subs;
 	}
 }

@@ -4,10 +4,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 /**
- * An order's progress after the bids (jobs J13-J16): the carrier confirms arrival (order/promote), adds and deletes
- * receipt photos (order/evidence/add|delete) and rates the shipper (order/rate); the Alipay open API's
+ * An order's progress after the bids (jobs J13-J16, J19): the carrier confirms arrival (order/promote), adds and
+ * deletes receipt photos (order/evidence/add|delete), rates the shipper (order/rate) and, as a team leader, splits an
+ * order off to the team's trucks (order/split; the Baidu web geocoder names where they are); the Alipay open API's
  * alipay.trade.precreate (cash on delivery's payment code) makes a trade that is never paid.
  */
 final class ProgressApi implements Api {
@@ -35,18 +37,19 @@ final class ProgressApi implements Api {
 				if (open > 0) {
 					return Reply.fail(-2, "您还有" + open + "人代收货款未完成");
 				}
-				break;
+				// arrived
+				order.status = 4;
+				return Reply.ok();
 			case "bearerdone":
 				if (order.status != 4) {
 					return Reply.fail(-2, "订单状态有误");
 				}
-				break;
+				// delivered: the shipper confirms it next (owner/order/promote ownerdone)
+				order.status = 5;
+				return Reply.ok();
 			default:
 				return Reply.fail(-2, "操作有误");
 			}
-			// the shipper confirms the delivery next (owner/order/promote ONWER_DONE)
-			order.status = 5;
-			return Reply.ok();
 		});
 		routes.signed("/bearer/order/evidence/add.ashx", (request, session) -> {
 			State.Order order = carried(state, request.intParam("orderid", 0), session);
@@ -94,6 +97,60 @@ final class ProgressApi implements Api {
 			order.bearerRate = true;
 			return Reply.ok();
 		});
+		routes.signed("/bearer/order/split.ashx", (request, session) -> {
+			State.Order order = carried(state, request.intParam("id", 0), session);
+			State.Team team = state.teams.get(session.user.id);
+			if (order == null || order.mainId != 0 && order.mainId != order.id) {
+				return Reply.fail(-2, "订单不存在");
+			}
+			if (order.status < 2 || order.status > 3) {
+				return Reply.fail(-2, "订单不在待运输状态");
+			}
+			for (String id : request.param("bearerids", "").split(",")) {
+				State.User member = state.user(intOf(id));
+				if (team == null || member == null || !team.members.contains(member.id)) {
+					return Reply.fail(-2, "只能分配给本车队的成员");
+				}
+				for (State.Order sub : state.orders.values()) {
+					if (sub.mainId == order.id && sub.bearerId == member.id && sub.id != order.id) {
+						return Reply.fail(-2, member.name + "已分配该订单");
+					}
+				}
+			}
+			for (String id : request.param("bearerids", "").split(",")) {
+				State.Order sub = State.GSON.fromJson(State.GSON.toJson(order), State.Order.class);
+				sub.id = state.nextId();
+				sub.mainId = order.id;
+				sub.bearerId = intOf(id);
+				sub.payees = null;
+				sub.evidences.clear();
+				state.orders.put(sub.id, sub);
+			}
+			order.mainId = order.id;
+			return Reply.ok();
+		});
+		// the Baidu web geocoder (a team truck's city): answers the coordinates themselves as the place
+		routes.open("/geocoder/v2/", request -> {
+			String[] latLng = request.param("location", "").split(",");
+			JsonObject reply = new JsonObject();
+			if (latLng.length != 2 || !latLng[0].trim().matches("-?[0-9.]+") || !latLng[1].trim().matches("-?[0-9.]+")) {
+				reply.addProperty("status", 2);
+				reply.addProperty("message", "Parameter Invalid");
+			} else {
+				String place = String.format(Locale.ROOT, "%.6f,%.6f",
+						Double.parseDouble(latLng[0].trim()), Double.parseDouble(latLng[1].trim()));
+				JsonObject component = new JsonObject();
+				component.addProperty("province", place);
+				component.addProperty("city", "");
+				component.addProperty("district", "");
+				JsonObject result = new JsonObject();
+				result.addProperty("formatted_address", place);
+				result.add("addressComponent", component);
+				reply.addProperty("status", 0);
+				reply.add("result", result);
+			}
+			return Reply.of(200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+		});
 		routes.open("/gateway.do", request -> {
 			JsonObject answer = new JsonObject();
 			if (!"alipay.trade.precreate".equals(request.param("method"))) {
@@ -130,6 +187,14 @@ final class ProgressApi implements Api {
 	static State.Order carried(State state, int id, State.Session session) {
 		State.Order order = state.orders.get(id);
 		return order != null && order.bearerId == session.user.id ? order : null;
+	}
+
+	private static int intOf(String text) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	private static Reply alipay(String name, JsonObject answer) {

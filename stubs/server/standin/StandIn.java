@@ -38,6 +38,7 @@ public final class StandIn implements AutoCloseable {
 			new AccountApi(),
 			new OrderApi(),
 			new ProgressApi(),
+			new OwnerApi(),
 			new RouteApi(),
 			new WalletApi(),
 			new PointsApi(),

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
  * remove members, leave or dissolve; the position the app reports (trace/append) is the one the team sees.
  * A team's id is its leader's user id. team/info answers the older app on its own host (the team the user leads,
  * else the first one joined; -2 with none) and the newer app on api.fleet-service.example (MyTeam, the team the user
- * leads or null, and Teams, the teams joined).
+ * leads or null, and Teams, the teams joined), and on api.carowner.example (order dispatch) alike.
  */
 final class TeamApi implements Api {
 	@Override
@@ -32,7 +32,7 @@ final class TeamApi implements Api {
 		routes.signed("/bearer/team/info.ashx", (request, session) -> {
 			int me = session.user.id;
 			State.Team led = state.teams.get(me);
-			if (request.host.startsWith("api.fleet-service.")) {
+			if (request.host.startsWith("api.fleet-service.") || request.host.startsWith("api.carowner.")) {
 				JsonArray joined = new JsonArray();
 				for (State.Team team : state.teams.values()) {
 					if (team.userId != me && team.members.contains(me)) {

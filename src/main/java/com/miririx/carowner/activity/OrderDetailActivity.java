@@ -110,6 +110,7 @@ public class OrderDetailActivity extends ActivityBase {
     List<String> images = new ArrayList<>();
     Shipper shipper;
     public static Activity instanse;
+    public static boolean isonResume;
     static int yfk = 0;
     static int wfk = 0;
     RatingBar shipper_rating;

@@ -437,6 +437,7 @@ public class OrderDetailRptActivity extends ActivityBase {
 		add_pic = (ImageView) findViewById(R.id.add_pic);
 		txt_edit = (TextView) findViewById(R.id.txt_edit);
 		txt_order_state = (TextView) findViewById(R.id.order_state);
+		hint_txt = (TextView) findViewById(R.id.hint_txt);
 		
 		// Receipt upload is offered only when the caller passed isPass "yes".
 		if (enterQrPay.equals("yes")) {
@@ -579,11 +580,11 @@ public class OrderDetailRptActivity extends ActivityBase {
 				break;
 			}
 			dialog = Tools.getDialog(this);
-			// An empty Bid from the last detail load means this bearer has not bid yet, so the add
+			// No bidId from the last detail load means this bearer has not bid yet, so the add
 			// endpoint is called with the order id. Otherwise the change endpoint is called with
 			// bidId. Both requests send the typed price, the unit text and the coordinates passed
 			// in the intent.
-			if (Guard.isNullOrEmpty(Bid)) {
+			if (Guard.isNullOrEmpty(bidId)) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("orderid", id);
 				map.put("price", edt_price);

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.miririx.carowner.activity.OrderDetailActivity;
+import com.miririx.carowner.activity.OrderDetailRptActivity;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.testing.Backend;
 
@@ -17,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +43,7 @@ public class BidTest {
 	}
 
 	/** Types the price and picks its unit in the price dialog (opened by a tap on the price), then bids. */
-	static void bid(OrderDetailActivity detail, String price, int unit) {
+	static void bid(Activity detail, String price, int unit) {
 		Orders.focusFirst(detail);
 		detail.findViewById(R.id.current_price).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -108,5 +112,28 @@ public class BidTest {
 		assertEquals("请填写价格", ShadowToast.getTextOfLatestToast());
 		assertTrue(!detail.isFinishing());
 		assertNull(myBid(unpriced.id));
+	}
+
+	@Test
+	public void theNewerDetailBidsAndShowsAFullOrderWhenAskedTo() {
+		State.Order order = Orders.copy(301);
+		Intent intent = Orders.fromFindGoods(order.id).setClass(RuntimeEnvironment.getApplication(),
+				OrderDetailRptActivity.class).putExtra("isFull", "yes");
+		OrderDetailRptActivity detail = Orders.open(OrderDetailRptActivity.class, intent);
+		Orders.shown(detail, R.id.modify_and_confirm_Re);
+		bid(detail, "4200", R.id.radTruck);
+		Backend.idleUntil(detail::isFinishing, 5000);
+		assertEquals(4200, myBid(order.id).price, 0.001);
+
+		synchronized (state) {
+			for (int i = 1; i < 8; i++) {
+				State.Bid bid = new State.Bid();
+				bid.orderId = order.id;
+				state.bids.add(bid);
+			}
+		}
+		detail = Orders.open(OrderDetailRptActivity.class, intent);
+		Orders.shown(detail, R.id.offer_Re);
+		assertEquals(View.GONE, detail.findViewById(R.id.modify_and_confirm_Re).getVisibility());
 	}
 }

@@ -67,7 +67,7 @@ public class CarriedOrderTest {
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.grab_sucess), ShadowToast.getTextOfLatestToast());
 		Orders.closeAll();
 		synchronized (state) {
-			assertEquals(5, order.status);
+			assertEquals(4, order.status);
 		}
 
 		// a consignee who pays on delivery has not paid yet: no request

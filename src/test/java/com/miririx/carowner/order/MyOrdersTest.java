@@ -10,16 +10,19 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.miririx.carowner.activity.MyOrderActivity;
 import com.miririx.carowner.activity.OrderDetailActivity;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.fragment.OrderTabFragment;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.widget.listview.XListView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.State;
 
@@ -88,5 +91,12 @@ public class MyOrdersTest {
 		Backend.idleUntil(() -> rows(list) == 1 && text(row(list, 0), R.id.type_txt).equals("家电"), 5000);
 		row(list, 0).findViewById(R.id.Rel_listview_item).performClick();
 		assertEquals("" + done.id, shadowOf(host).getNextStartedActivity().getStringExtra("id"));
+	}
+
+	@Test
+	public void theOlderOrdersScreenStarts() {
+		MyOrderActivity older = Orders.open(MyOrderActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class));
+		assertEquals(XListView.class, older.findViewById(android.R.id.list).getClass());
 	}
 }

@@ -1,0 +1,138 @@
+package com.miririx.carowner.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.miririx.carowner.activity.OrderDetailRptActivity;
+import com.miririx.carowner.activity.R;
+import com.miririx.carowner.activity.RotationActivity;
+import com.miririx.carowner.activity.StowageSchedulingActivity;
+import com.miririx.carowner.activity.StowageSchedulingCarTeamActivity;
+import com.miririx.carowner.profile.Photos;
+import com.miririx.carowner.testing.Backend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.State;
+
+/**
+ * The newer order detail (OrderDetailRptActivity, started with the extras it reads) with the receipt photos (J14:
+ * order/evidence/add|delete), and dispatching an order to the team's trucks (J19: order/split), from the dispatch list
+ * and from that detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RptDetailTest {
+	@After
+	public void close() {
+		Orders.closeAll();
+	}
+
+	static Intent rpt(int orderId) {
+		return Orders.fromMyOrders(orderId, "yes").setClass(RuntimeEnvironment.getApplication(),
+				OrderDetailRptActivity.class).putExtra("isFull", "no");
+	}
+
+	@Test
+	public void aReceiptPhotoAddedThenDeletedLeavesNone() {
+		Backend.Account account = Orders.certifiedCarrier();
+		State.Order order = Orders.carried(account.userId, 3);
+		OrderDetailRptActivity detail = Orders.open(OrderDetailRptActivity.class, rpt(order.id));
+		Orders.shown(detail, R.id.confirm_arrive_Re);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.lin_upload_receipt).getVisibility());
+
+		Photos.pickFromAlbum(detail, detail.findViewById(R.id.add_pic));
+		Photos.crop(detail, 6, 6);
+		Intent turn = shadowOf(detail).getNextStartedActivity();
+		RotationActivity rotation = Orders.open(RotationActivity.class, turn);
+		rotation.findViewById(R.id.btnPhotoConfirm).performClick();
+		shadowOf(detail).receiveResult(turn, shadowOf(rotation).getResultCode(), shadowOf(rotation).getResultIntent());
+		Backend.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		State.Evidence evidence;
+		synchronized (Backend.state()) {
+			assertEquals(1, order.evidences.size());
+			evidence = order.evidences.get(0);
+		}
+		assertTrue(evidence.url.startsWith("http"));
+
+		detail.findViewById(R.id.txt_edit).performClick();
+		GridView grid = (GridView) detail.findViewById(R.id.rptgridview);
+		View photo = grid.getAdapter().getView(0, null, grid);
+		assertEquals(View.VISIBLE, photo.findViewById(R.id.item_grida_bt).getVisibility());
+		photo.findViewById(R.id.item_grida_bt).performClick();
+		Backend.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		synchronized (Backend.state()) {
+			assertEquals(0, order.evidences.size());
+		}
+	}
+
+	@Test
+	public void aTeamLeaderDispatchesAnOrderToATeamTruck() {
+		Backend.Account account = Orders.certifiedCarrier();
+		State state = Backend.state();
+		State.Order order = Orders.carried(account.userId, 2);
+		State.User member;
+		synchronized (state) {
+			member = state.addUser("13900000777");
+			member.name = "赵师傅";
+			member.plate = "沪B54321";
+			member.latitude = 30.25;
+			member.longitude = 120.16;
+			State.Team team = new State.Team();
+			team.userId = account.userId;
+			team.name = "申城车队";
+			team.members.add(account.userId);
+			team.members.add(member.id);
+			state.teams.put(account.userId, team);
+		}
+		StowageSchedulingActivity orders = Orders.open(StowageSchedulingActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), StowageSchedulingActivity.class));
+		ListView list = (ListView) orders.findViewById(android.R.id.list);
+		Backend.idleUntil(() -> MyOrdersTest.rows(list) == 1, 5000);
+		MyOrdersTest.row(list, 0).findViewById(R.id.Rel_listview_item).performClick();
+		Intent next = shadowOf(orders).getNextStartedActivity();
+		assertEquals(order.id, next.getIntExtra("OrderId", 0));
+
+		StowageSchedulingCarTeamActivity trucks = Orders.open(StowageSchedulingCarTeamActivity.class, next);
+		ListView members = (ListView) trucks.findViewById(R.id.car_team_list);
+		Backend.idleUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2, 5000);
+		assertEquals("申城车队", Orders.text(trucks, R.id.car_name));
+		View truck = members.getAdapter().getView(1, null, members);
+		assertEquals("沪B54321", MyOrdersTest.text(truck, R.id.car_number));
+		truck.findViewById(R.id.menberinfo).performClick();
+		trucks.findViewById(R.id.txt_confirm).performClick();
+		Backend.idleUntil(trucks::isFinishing, 5000);
+		synchronized (state) {
+			assertEquals(order.id, order.mainId);
+			State.Order part = null;
+			for (State.Order o : state.orders.values()) {
+				if (o.mainId == order.id && o.id != order.id) {
+					part = o;
+				}
+			}
+			assertEquals(member.id, part.bearerId);
+		}
+		// back on the list, the order names the truck it went to
+		Orders.closeAll();
+		StowageSchedulingActivity again = Orders.open(StowageSchedulingActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), StowageSchedulingActivity.class));
+		ListView list2 = (ListView) again.findViewById(android.R.id.list);
+		Backend.idleUntil(() -> MyOrdersTest.rows(list2) == 1
+				&& MyOrdersTest.text(MyOrdersTest.row(list2, 0), R.id.carNumber).equals("沪B54321"), 5000);
+
+		// the split order's detail lists the truck; its leader cannot confirm the arrival of the whole
+		OrderDetailRptActivity detail = Orders.open(OrderDetailRptActivity.class, rpt(order.id));
+		Orders.shown(detail, R.id.rransport_list_lin);
+		assertTrue(!detail.findViewById(R.id.confirm_arrive_btn).isEnabled());
+	}
+}

@@ -1,0 +1,99 @@
+package com.miririx.carowner.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.miririx.carowner.activity.OrderDetailFragmentActivity;
+import com.miririx.carowner.activity.R;
+import com.miririx.carowner.activity.UserPayToPlatformFragmentActivity;
+import com.miririx.carowner.fragment.OrderShippingFragment;
+import com.miririx.carowner.testing.Backend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.State;
+
+/**
+ * J53: the shipper's side left from the shipper's app: the orders in shipping, one order's detail, confirming its
+ * delivery (owner/order/promote), and paying the platform (the Alipay stand-in never pays).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShipperSideTest {
+	@After
+	public void close() {
+		Orders.closeAll();
+	}
+
+	/** The user (signed in on this device) as the shipper of an order carried by the seeded carrier. */
+	static State.Order shipped(Backend.Account account, int status, int payMethod) {
+		State.Order order = Orders.carried(201, status);
+		synchronized (Backend.state()) {
+			order.ownerId = account.userId;
+			order.payMethod = payMethod;
+		}
+		return order;
+	}
+
+	/** The detail as the list opens it: the list asks owner/order/detail and hands its reply on. */
+	static OrderDetailFragmentActivity detail(FragmentActivity host, ListView list, int row) {
+		list.performItemClick(list.getChildAt(row), row, list.getAdapter().getItemId(row));
+		Backend.idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null, 5000);
+		return Orders.open(OrderDetailFragmentActivity.class, shadowOf(host).getNextStartedActivity());
+	}
+
+	@Test
+	public void theShipperConfirmsADeliveryAndPaysThePlatform() {
+		Backend.Account account = Backend.signedIn();
+		State.Order delivered = shipped(account, 5, 1);
+		State.Order dealt = shipped(account, 2, 1);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		OrderShippingFragment fragment = new OrderShippingFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		ViewGroup pull = (ViewGroup) fragment.getView().findViewById(R.id.listView);
+		ListView list = null;
+		for (int i = 0; i < pull.getChildCount(); i++) {
+			list = pull.getChildAt(i) instanceof ListView ? (ListView) pull.getChildAt(i) : list;
+		}
+		ListView orders = list;
+		Backend.idleUntil(() -> orders.getAdapter().getCount() == 2, 5000);
+		ShadowLooper.idleMainLooper();
+
+		// the newest first: the dealt order waits for the platform payment
+		OrderDetailFragmentActivity detail = detail(host, orders, 0);
+		assertEquals("" + dealt.id, Orders.text(detail, R.id.labOrderId));
+		Button action = (Button) detail.findViewById(R.id.btnComment);
+		assertEquals("付款(平台担保)", action.getText().toString());
+		action.performClick();
+		Intent pay = shadowOf(detail).getNextStartedActivity();
+		assertEquals(0.1, pay.getDoubleExtra("PAY_PRICE", 0), 0.001);
+		UserPayToPlatformFragmentActivity payment = Orders.open(UserPayToPlatformFragmentActivity.class, pay);
+		assertEquals("0.1", Orders.text(payment, R.id.labPrice));
+		payment.findViewById(R.id.btnConfirm).performClick();
+		Backend.idleUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()), 5000);
+
+		detail = detail(host, orders, 1);
+		action = (Button) detail.findViewById(R.id.btnComment);
+		assertEquals("签收(打款给司机)", action.getText().toString());
+		action.performClick();
+		Button done = action;
+		Backend.idleUntil(() -> done.getVisibility() == View.GONE, 5000);
+		synchronized (Backend.state()) {
+			assertEquals(6, delivered.status);
+			assertEquals(2, dealt.status);
+		}
+	}
+}
