@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.miririx.carowner.activity.OrderDetailRptActivity;
 import com.miririx.carowner.activity.R;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
@@ -33,6 +36,8 @@ import standin.State;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RptDetailTest {
+	State.Order order;
+
 	@After
 	public void close() {
 		Orders.closeAll();
@@ -43,12 +48,17 @@ public class RptDetailTest {
 				OrderDetailRptActivity.class).putExtra("isFull", "no");
 	}
 
-	@Test
-	public void aReceiptPhotoAddedThenDeletedLeavesNone() {
-		Backend.Account account = Orders.certifiedCarrier();
-		State.Order order = Orders.carried(account.userId, 3);
+	/** A fresh certified carrier's order (the field order) in this status, in the newer detail once loaded. */
+	OrderDetailRptActivity carriedInNewerDetail(int status) {
+		order = Orders.carried(Orders.certifiedCarrier().userId, status);
 		OrderDetailRptActivity detail = Orders.open(OrderDetailRptActivity.class, rpt(order.id));
 		Orders.shown(detail, R.id.confirm_arrive_Re);
+		return detail;
+	}
+
+	@Test
+	public void aReceiptPhotoAddedThenDeletedLeavesNone() {
+		OrderDetailRptActivity detail = carriedInNewerDetail(3);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.lin_upload_receipt).getVisibility());
 
 		Photos.pickFromAlbum(detail, detail.findViewById(R.id.add_pic));
@@ -80,7 +90,7 @@ public class RptDetailTest {
 	public void aTeamLeaderDispatchesAnOrderToATeamTruck() {
 		Backend.Account account = Orders.certifiedCarrier();
 		State state = Backend.state();
-		State.Order order = Orders.carried(account.userId, 2);
+		order = Orders.carried(account.userId, 2);
 		State.User member;
 		synchronized (state) {
 			member = state.addUser("13900000777");
@@ -130,9 +140,27 @@ public class RptDetailTest {
 		Backend.idleUntil(() -> MyOrdersTest.rows(list2) == 1
 				&& MyOrdersTest.text(MyOrdersTest.row(list2, 0), R.id.carNumber).equals("沪B54321"), 5000);
 
-		// the split order's detail lists the truck; its leader cannot confirm the arrival of the whole
+		// the split order's detail lists the truck and offers its leader (as the team tab leaves it) the dispatch
+		RuntimeEnvironment.getApplication().getSharedPreferences("TeamBoos", 0).edit().putBoolean("isBoss", true).commit();
 		OrderDetailRptActivity detail = Orders.open(OrderDetailRptActivity.class, rpt(order.id));
 		Orders.shown(detail, R.id.rransport_list_lin);
-		assertTrue(!detail.findViewById(R.id.confirm_arrive_btn).isEnabled());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.scheduling_Re).getVisibility());
+		detail.findViewById(R.id.lin_scheduling_down).performClick();
+		next = shadowOf(detail).getNextStartedActivity();
+		assertEquals(StowageSchedulingCarTeamActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(order.id, next.getIntExtra("OrderId", 0));
+	}
+
+	@Test
+	public void anArrivedOrderIsDeliveredAfterTheQuestion() {
+		OrderDetailRptActivity detail = carriedInNewerDetail(4);
+		detail.findViewById(R.id.confirm_arrive_btn).performClick();
+		Dialog question = ShadowDialog.getLatestDialog();
+		assertEquals("是否确认送达？", ((TextView) question.findViewById(R.id.phone_txt)).getText().toString());
+		question.findViewById(R.id.confirm_btn).performClick();
+		Backend.idleUntil(detail::isFinishing, 5000);
+		synchronized (Backend.state()) {
+			assertEquals(5, order.status);
+		}
 	}
 }
