@@ -21,7 +21,7 @@ import java.net.URL;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What the camera, album and crop apps answer in the photo tests: small real JPEG files. */
-final class Photos {
+public final class Photos {
 	private Photos() {
 	}
 
@@ -39,7 +39,7 @@ final class Photos {
 	}
 
 	/** Taps target, then in the PhotoPopWindow it opens the album, which answers with an 8 x 6 photo. */
-	static void pickFromAlbum(Activity activity, View target) {
+	public static void pickFromAlbum(Activity activity, View target) {
 		target.performClick();
 		ShadowLooper.idleMainLooper();
 		shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()

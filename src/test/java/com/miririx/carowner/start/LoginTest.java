@@ -41,11 +41,15 @@ public class LoginTest {
 
 	/** The SMS code the stand-in sent to this mobile. */
 	static String smsCode(String mobile) {
-		App.idle(300);
 		State state = Backend.state();
-		synchronized (state) {
-			return state.smsCode(mobile);
-		}
+		String[] code = new String[1];
+		Backend.idleUntil(() -> {
+			synchronized (state) {
+				code[0] = state.smsCode(mobile);
+			}
+			return code[0] != null;
+		}, 5000);
+		return code[0];
 	}
 
 	@Test
