@@ -42,6 +42,7 @@ public final class StandIn implements AutoCloseable {
 			new PointsApi(),
 			new ProfileApi(),
 			new OilApi(),
+			new TeamApi(),
 			new TraceApi());
 
 	public final State state;
