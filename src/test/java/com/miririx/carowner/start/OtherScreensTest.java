@@ -1,0 +1,57 @@
+package com.miririx.carowner.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.miririx.carowner.activity.R;
+import com.miririx.carowner.activity.RegisterActivity;
+import com.miririx.carowner.activity.XGReceiverActivity;
+import com.miririx.carowner.test.TestAysnHandler;
+import com.miririx.carowner.testing.Backend;
+
+import java.util.Random;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.pelvotro.ee.app.DbCache;
+import org.pelvotro.ee.model.Shipper;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The screens no present code starts (the older registration, the push target, the developer's timing screen). */
+@RunWith(RobolectricTestRunner.class)
+public class OtherScreensTest {
+
+	@Test
+	public void theOlderRegistrationNamesATakenNumberAndRegistersANewOne() {
+		Backend.start();
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		App.type(register, R.id.txtUsername, "13800000201");
+		App.type(register, R.id.txtPassword, "abc123");
+		App.type(register, R.id.txtPasswordConfirm, "abc123");
+		App.type(register, R.id.txtValidCode, "123456");
+		App.click(register, R.id.submit);
+		App.toast("该手机号已注册");
+
+		String mobile = "1360000" + (1000 + new Random().nextInt(9000));
+		App.type(register, R.id.txtUsername, mobile);
+		App.click(register, R.id.btnGetValidCode);
+		App.type(register, R.id.txtValidCode, LoginTest.smsCode(mobile));
+		App.click(register, R.id.submit);
+		App.toast("注册成功");
+		App.idle(2100);
+		assertTrue(register.isFinishing());
+		assertEquals(mobile, new DbCache(RuntimeEnvironment.getApplication()).GetObject(Shipper.class).getPhoneNum());
+	}
+
+	@Test
+	public void thePushTargetAndTheTimingScreenStart() {
+		XGReceiverActivity push = Robolectric.buildActivity(XGReceiverActivity.class).setup().get();
+		assertEquals("消息通知", App.text(push, R.id.txt_xgreceiver_title));
+		TestAysnHandler timing = Robolectric.buildActivity(TestAysnHandler.class).setup().get();
+		App.click(timing, R.id.handler_btn);
+		App.idle(200);
+		assertEquals(2, App.text(timing, R.id.handler).split("\n").length);
+	}
+}
