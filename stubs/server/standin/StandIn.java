@@ -43,7 +43,8 @@ public final class StandIn implements AutoCloseable {
 			new ProfileApi(),
 			new OilApi(),
 			new TeamApi(),
-			new TraceApi());
+			new TraceApi(),
+			new MeApi());
 
 	public final State state;
 	public final int port;
