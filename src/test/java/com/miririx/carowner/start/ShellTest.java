@@ -16,6 +16,7 @@ import com.miririx.carowner.activity.MainTabActivity;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.service.GetMessageService;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.RealTabHost;
 import com.tencent.android.tpush.service.XGPushService;
 
 import java.util.ArrayList;
@@ -26,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
 
 /** J9, J51, J52: the main shell after the start, its push registration and the GPS trace it starts. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class ShellTest {
 
 	static State.User user(Backend.Account account) {
