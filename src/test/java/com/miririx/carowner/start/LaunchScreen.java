@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.miririx.carowner.activity.R;
 import com.miririx.carowner.testing.Backend;
 
 import java.io.File;
@@ -28,8 +29,9 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The start, run by AppStart (no *Test name, so the test run leaves it out): starts the backend stand-in on the
  * proxy port, has Robolectric launch the manifest's launcher activity, follows the activities each one starts,
- * and prints what the last one shows. -Dlaunch.screenshot=FILE.png saves it as a picture,
- * -Dlaunch.qualifiers=w360dp-h640dp-xhdpi sets the screen.
+ * and prints what the last one shows. -Dlaunch.login=MOBILE/PASSWORD logs in on the login screen (as a user types
+ * and taps), -Dlaunch.screenshot=FILE.png saves the last screen as a picture, -Dlaunch.qualifiers=w360dp-h640dp-xhdpi
+ * sets the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchScreen {
@@ -49,7 +51,8 @@ public class LaunchScreen {
 			throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
 		}
 		Activity activity = start(intent);
-		for (Intent next = following(activity); next != null; next = following(activity)) {
+		String login = System.getProperty("launch.login", "");
+		for (Intent next = following(activity, login); next != null; next = following(activity, login)) {
 			System.out.println("[start] " + activity.getClass().getName() + " started " + next.getComponent().getClassName());
 			activity = start(next);
 		}
@@ -70,8 +73,18 @@ public class LaunchScreen {
 		}
 	}
 
-	/** The activity this one starts within WAIT_MS (main looper time and real time both run), or null. */
-	private static Intent following(Activity activity) throws InterruptedException {
+	/**
+	 * The activity this one starts within WAIT_MS (main looper time and real time both run), or null. On the login
+	 * screen (the one with 登录), with login = mobile/password, types them in and taps 登录 first.
+	 */
+	private static Intent following(Activity activity, String login) throws InterruptedException {
+		if (activity.findViewById(R.id.btnLogin) != null && login.contains("/")) {
+			((TextView) activity.findViewById(R.id.txtUsername)).setText(login.substring(0, login.indexOf('/')));
+			((TextView) activity.findViewById(R.id.txtPassword)).setText(login.substring(login.indexOf('/') + 1));
+			shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.txtPassword));
+			System.out.println("[start] logging in as " + login.substring(0, login.indexOf('/')));
+			activity.findViewById(R.id.btnLogin).performClick();
+		}
 		long end = System.currentTimeMillis() + WAIT_MS;
 		while (System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
