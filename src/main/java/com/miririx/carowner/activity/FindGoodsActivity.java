@@ -305,7 +305,10 @@ public class FindGoodsActivity extends ActivityBase implements XListView.IXListV
         map.put("latitude", "" + latitude);
         map.put("longitude", "" + longitude);
         String url = URLUtils.getURL(this, map, "http://203.0.113.10/bearer/order/search.ashx?");
-        mLocClient.stop();
+        // 定位成功后才停止定位，首次定位由 MyLocationListenner 重新查询附近货源
+        if (Double.compare(longitude, 0) > 0) {
+            mLocClient.stop();
+        }
         return url;
     }
 
@@ -414,8 +417,12 @@ public class FindGoodsActivity extends ActivityBase implements XListView.IXListV
     public class MyLocationListenner implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
+            boolean located = Double.compare(longitude, 0) > 0;
             latitude = location.getLatitude();
             longitude = location.getLongitude();
+            if (!located && whereForm != 1) {
+                getURLData(getURL(1), Refresh);
+            }
         }
 
         public void onReceivePoi(BDLocation poiLocation) {

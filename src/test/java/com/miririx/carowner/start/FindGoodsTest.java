@@ -14,6 +14,7 @@ import com.miririx.carowner.activity.MainTabActivity;
 import com.miririx.carowner.activity.OrderDetailActivity;
 import com.miririx.carowner.activity.OrderSetActivity;
 import com.miririx.carowner.activity.R;
+import com.miririx.carowner.model.GoodsInfo;
 import com.miririx.carowner.testing.Backend;
 
 import org.junit.Test;
@@ -65,8 +66,11 @@ public class FindGoodsTest {
 	}
 
 	@Test
-	public void theGoodsNearestTheTruckComeFirstAfterAPullAndOpenTheirDetail() {
+	public void theGoodsNearestTheTruckComeFirstOnceItIsLocatedAndOpenTheirDetail() {
 		Backend.signedIn();
+		// a fresh process: the screen knows no position yet
+		FindGoodsActivity.latitude = 0;
+		FindGoodsActivity.longitude = 0;
 		int near = postGoods(30.6598, 104.0657, 520100);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(30.6570);
@@ -76,11 +80,10 @@ public class FindGoodsTest {
 		MainTabActivity shell = App.next(App.launch(), MainTabActivity.class);
 		FindGoodsActivity goods = open(shell, R.id.near_goods_re);
 		assertEquals("附近货源", App.text(goods, R.id.title_txt));
-		Backend.idleUntil(() -> FindGoodsActivity.longitude == 104.0660, 5000);
-		goods.onRefresh();
-		App.idle(1500);
 		ListView list = (ListView) goods.findViewById(android.R.id.list);
-		Backend.idleUntil(() -> list.getChildCount() > list.getHeaderViewsCount(), 5000);
+		// the search once the truck is located lists the goods nearest it first
+		Backend.idleUntil(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
+				&& ((GoodsInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getId() == near, 5000);
 		assertEquals(String.valueOf(near), opened(goods, list, 0));
 		App.click(goods, R.id.set_re);
 		assertEquals(OrderSetActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
