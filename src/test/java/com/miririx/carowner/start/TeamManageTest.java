@@ -1,0 +1,89 @@
+package com.miririx.carowner.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.miririx.carowner.activity.MainTabActivity;
+import com.miririx.carowner.activity.R;
+import com.miririx.carowner.fragment.TeamManageFragment;
+import com.miririx.carowner.testing.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.State;
+
+/** J31 in the newest team screen (TeamManageFragment, shown in the shell): leaving a team one has joined. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamManageTest {
+
+	/** A team led by a fresh carrier with these members; the leader's id. */
+	static int team(String name, int... members) {
+		Backend.Account leader = Backend.signUp();
+		State state = Backend.state();
+		synchronized (state) {
+			State.Team team = new State.Team();
+			team.userId = leader.userId;
+			team.name = name;
+			team.members.add(leader.userId);
+			for (int member : members) {
+				team.members.add(member);
+			}
+			state.teams.put(team.userId, team);
+		}
+		return leader.userId;
+	}
+
+	static TeamManageFragment show(MainTabActivity shell) {
+		TeamManageFragment screen = new TeamManageFragment();
+		shell.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commit();
+		shell.getSupportFragmentManager().executePendingTransactions();
+		return screen;
+	}
+
+	static View joined(TeamManageFragment screen) {
+		ListView list = (ListView) screen.getView().findViewById(R.id.join_team_list);
+		Backend.idleUntil(() -> list.getChildCount() == 1, 5000);
+		return list.getChildAt(0);
+	}
+
+	@Test
+	public void aMemberLeavesTheTeamButNotWhileLeadingATeamWithMembers() {
+		Backend.Account me = Backend.signedIn();
+		int joinedTeam = team("蓉城车队", me.userId);
+		MainTabActivity shell = App.next(App.launch(), MainTabActivity.class);
+		TeamManageFragment screen = show(shell);
+		View row = joined(screen);
+		assertEquals("蓉城车队", App.text(row, R.id.team_name));
+		row.findViewById(R.id.txt_exit_team).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		confirm.getWindow().findViewById(R.id.confirm_btn).performClick();
+		Backend.idleUntil(() -> screen.getView().findViewById(R.id.lin_join_team).getVisibility() == View.GONE, 5000);
+		synchronized (Backend.state()) {
+			assertFalse(Backend.state().teams.get(joinedTeam).members.contains(me.userId));
+		}
+
+		Backend.Account leader = Backend.signedIn();
+		team("申城车队", leader.userId);
+		synchronized (Backend.state()) {
+			State.Team mine = new State.Team();
+			mine.userId = leader.userId;
+			mine.name = "我的车队";
+			mine.members.add(leader.userId);
+			mine.members.add(me.userId);
+			Backend.state().teams.put(mine.userId, mine);
+		}
+		shell = App.next(App.launch(), MainTabActivity.class);
+		TeamManageFragment mine = show(shell);
+		Backend.idleUntil(() -> "我的车队".equals(App.text(mine.getView(), R.id.car_team_name)), 5000);
+		joined(mine).findViewById(R.id.txt_exit_team).performClick();
+		assertEquals("车队成员未清空", ShadowToast.getTextOfLatestToast());
+	}
+}
