@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.miririx.carowner.activity.MainTabActivity;
 import com.miririx.carowner.activity.R;
@@ -54,6 +55,9 @@ public class ShellTest {
 		assertEquals(2, pages.getCurrentItem());
 		assertEquals(2, MainTabActivity.tabIndex);
 		assertEquals("跟踪器", App.text(shell, R.id.title));
+		App.click(shell, R.id.tabOrder);
+		assertEquals("订单", App.text(shell, R.id.title));
+		assertEquals(View.VISIBLE, shell.findViewById(R.id.quoted_re).getVisibility());
 		App.click(shell, R.id.tabHome);
 		assertEquals(0, MainTabActivity.tabIndex);
 
