@@ -19,6 +19,7 @@ import com.miririx.carowner.activity.UserToolFragmentActivity;
 import com.miririx.carowner.activity.UserWalletFragmentActivity;
 import com.miririx.carowner.fragment.UserFriendFragment;
 import com.miririx.carowner.fragment.UserSettingFragment;
+import com.miririx.carowner.team.Teams;
 import com.miririx.carowner.testing.Backend;
 import com.miririx.carowner.testing.RealTabHost;
 
@@ -36,16 +37,11 @@ public class TabsTest {
 
 	/** A team led by a fresh carrier, inviting this mobile. */
 	static void invite(String name, String mobile) {
-		Backend.Account leader = Backend.signUp();
+		State.Team team = Teams.create(Backend.signUp(), name);
 		State state = Backend.state();
 		synchronized (state) {
-			State.Team team = new State.Team();
-			team.userId = leader.userId;
-			team.name = name;
-			team.members.add(leader.userId);
-			state.teams.put(team.userId, team);
 			State.Invitation invitation = new State.Invitation();
-			invitation.invitor = leader.userId;
+			invitation.invitor = team.userId;
 			invitation.invitee = mobile;
 			state.invitations.add(invitation);
 		}

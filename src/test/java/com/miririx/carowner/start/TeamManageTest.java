@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.miririx.carowner.activity.MainTabActivity;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.fragment.TeamManageFragment;
+import com.miririx.carowner.team.Teams;
 import com.miririx.carowner.testing.Backend;
 
 import org.junit.Test;
@@ -18,27 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.State;
-
 /** J31 in the newest team screen (TeamManageFragment, shown in the shell): leaving a team one has joined. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamManageTest {
 
 	/** A team led by a fresh carrier with these members; the leader's id. */
 	static int team(String name, int... members) {
-		Backend.Account leader = Backend.signUp();
-		State state = Backend.state();
-		synchronized (state) {
-			State.Team team = new State.Team();
-			team.userId = leader.userId;
-			team.name = name;
-			team.members.add(leader.userId);
-			for (int member : members) {
-				team.members.add(member);
-			}
-			state.teams.put(team.userId, team);
-		}
-		return leader.userId;
+		return Teams.create(Backend.signUp(), name, members).userId;
 	}
 
 	static TeamManageFragment show(MainTabActivity shell) {
@@ -72,14 +59,7 @@ public class TeamManageTest {
 
 		Backend.Account leader = Backend.signedIn();
 		team("申城车队", leader.userId);
-		synchronized (Backend.state()) {
-			State.Team mine = new State.Team();
-			mine.userId = leader.userId;
-			mine.name = "我的车队";
-			mine.members.add(leader.userId);
-			mine.members.add(me.userId);
-			Backend.state().teams.put(mine.userId, mine);
-		}
+		Teams.create(leader, "我的车队", me.userId);
 		shell = App.next(App.launch(), MainTabActivity.class);
 		TeamManageFragment mine = show(shell);
 		Backend.idleUntil(() -> "我的车队".equals(App.text(mine.getView(), R.id.car_team_name)), 5000);

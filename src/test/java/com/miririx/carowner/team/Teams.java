@@ -22,12 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import standin.State;
 
 /** Teams put straight into the stand-in's state, and the team screens started as the team tab starts them. */
-final class Teams {
+public final class Teams {
 	private Teams() {
 	}
 
 	/** A team led by this account, with these users as members after the leader. */
-	static State.Team create(Backend.Account leader, String name, int... members) {
+	public static State.Team create(Backend.Account leader, String name, int... members) {
 		State state = Backend.state();
 		synchronized (state) {
 			State.Team team = new State.Team();
