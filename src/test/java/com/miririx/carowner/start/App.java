@@ -73,6 +73,11 @@ final class App {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
+	static void click(View view, int id) {
+		view.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
 	static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();

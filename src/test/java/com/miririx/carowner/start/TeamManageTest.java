@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -28,8 +29,8 @@ public class TeamManageTest {
 		return Teams.create(Backend.signUp(), name, members).userId;
 	}
 
-	static TeamManageFragment show(MainTabActivity shell) {
-		TeamManageFragment screen = new TeamManageFragment();
+	/** The fragment shown over the shell's pages. */
+	static <T extends Fragment> T show(MainTabActivity shell, T screen) {
 		shell.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commit();
 		shell.getSupportFragmentManager().executePendingTransactions();
 		return screen;
@@ -46,7 +47,7 @@ public class TeamManageTest {
 		Backend.Account me = Backend.signedIn();
 		int joinedTeam = team("蓉城车队", me.userId);
 		MainTabActivity shell = App.next(App.launch(), MainTabActivity.class);
-		TeamManageFragment screen = show(shell);
+		TeamManageFragment screen = show(shell, new TeamManageFragment());
 		View row = joined(screen);
 		assertEquals("蓉城车队", App.text(row, R.id.team_name));
 		row.findViewById(R.id.txt_exit_team).performClick();
@@ -61,7 +62,7 @@ public class TeamManageTest {
 		team("申城车队", leader.userId);
 		Teams.create(leader, "我的车队", me.userId);
 		shell = App.next(App.launch(), MainTabActivity.class);
-		TeamManageFragment mine = show(shell);
+		TeamManageFragment mine = show(shell, new TeamManageFragment());
 		Backend.idleUntil(() -> "我的车队".equals(App.text(mine.getView(), R.id.car_team_name)), 5000);
 		joined(mine).findViewById(R.id.txt_exit_team).performClick();
 		assertEquals("车队成员未清空", ShadowToast.getTextOfLatestToast());
