@@ -1,13 +1,19 @@
 package com.miririx.carowner.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
+import com.miririx.carowner.activity.FindGoodsActivity;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.activity.RegisterActivity;
 import com.miririx.carowner.activity.XGReceiverActivity;
 import com.miririx.carowner.test.TestAysnHandler;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.widget.NearAddressCity;
 
 import java.util.Random;
 
@@ -19,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The screens no present code starts (the older registration, the push target, the developer's timing screen). */
+/** The screens no present code starts (the older registration, the push target, the developer's timing screen, a city picker). */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
@@ -53,5 +59,17 @@ public class OtherScreensTest {
 		App.click(timing, R.id.handler_btn);
 		App.idle(200);
 		assertEquals(2, App.text(timing, R.id.handler).split("\n").length);
+	}
+
+	@Test
+	public void theNearbyCityPickerAnswersTheChosenCityAndItsCode() {
+		FindGoodsActivity.isClicks = false;
+		NearAddressCity picker = Robolectric.buildActivity(NearAddressCity.class).setup().get();
+		App.click(picker, R.id.btn_finish);
+		assertTrue(FindGoodsActivity.isClicks);
+		assertEquals(100, shadowOf(picker).getResultCode());
+		Intent city = shadowOf(picker).getResultIntent();
+		assertFalse(city.getStringExtra("Address").isEmpty());
+		assertTrue(city.getStringExtra("Code").matches("\\d{6}"));
 	}
 }
