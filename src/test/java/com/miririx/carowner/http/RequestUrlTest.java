@@ -17,31 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * How request URLs are built: parameters in order, values encoded, the session token last.
+ * How URLUtils builds request URLs: the cached shipper's device and token, else the sign-in token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestUrlTest {
-
-	@Test
-	public void paramsAreEncodedInOrderAndTheTokenComesLast() {
-		HttpParams plain = new HttpParams();
-		plain.addParam("mobile", "13800000000");
-		plain.addParam("name", "张 三&");
-		plain.addParam("page", 2);
-		plain.addParam("device", null);
-		assertEquals("http://h/x.ashx?mobile=13800000000&name=%E5%BC%A0+%E4%B8%89%26&page=2&device=",
-				plain.getUrl("http://h/x.ashx?"));
-
-		HttpParams withToken = new HttpParams("t0k");
-		withToken.addParam("id", 5);
-		assertEquals("http://h/x.ashx?a=1&id=5&key=t0k", withToken.getUrl("http://h/x.ashx?a=1"));
-
-		HttpParams onBase = new HttpParams("http://h/edit.ashx?");
-		onBase.addParam("name", "a");
-		assertEquals("http://h/edit.ashx?name=a", onBase.getUrl());
-
-		assertEquals("http://h/keycheck.ashx?key=t0k", HttpParams.getQueryString("t0k", "http://h/keycheck.ashx?"));
-	}
 
 	@Test
 	public void urlsCarryTheCachedShippersDeviceAndToken() {

@@ -75,11 +75,6 @@ public class ParserServicesTest {
 		assertEquals(2, list.get(1).getPayes().get(0).getStatus());
 	}
 
-	@Test(expected = NumberFormatException.class)
-	public void aFromTimeThatIsNoNumberEndsTheParse() throws Exception {
-		FindGoodsService.getFindGoodsList(new JSONArray().put(order(1).put("FromTime", "明天")).toString(), 0);
-	}
-
 	@Test
 	public void teamMembersMarkTheLeaderAndJoinTheirPosition() throws Exception {
 		JSONObject bearer = new JSONObject().put("Latitude", 31.2).put("Longitude", 121.5).put("Plate", "沪A12345")

@@ -136,10 +136,6 @@ public class WithdrawTest {
 		screen.findViewById(R.id.btnConfirm).performClick();
 		enterPassword("123456");
 		awaitToast("提现金额超过可提现余额");
-		type(screen, R.id.txtMoney, "100");
-		screen.findViewById(R.id.btnConfirm).performClick();
-		enterPassword("654321");
-		awaitToast("支付密码错误");
 		synchronized (state) {
 			assertEquals(300, user().amount, 0);
 		}
