@@ -23,13 +23,11 @@ public class WheelView extends View {
 	private static final int VISIBLE_ITEMS = 5;
 
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final int itemHeight;
 	private WheelAdapter adapter;
 	private int currentItem;
 	private float offset, lastY;
-	private boolean dragging;
 
 	public WheelView(Context context) {
 		this(context, null);
@@ -80,10 +78,6 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int length = adapter == null ? 0 : adapter.getMaximumLength();
@@ -122,12 +116,6 @@ public class WheelView extends View {
 			getParent().requestDisallowInterceptTouchEvent(true);
 			return true;
 		case MotionEvent.ACTION_MOVE:
-			if (!dragging) {
-				dragging = true;
-				for (OnWheelScrollListener listener : scrollingListeners) {
-					listener.onScrollingStarted(this);
-				}
-			}
 			offset += event.getY() - lastY;
 			lastY = event.getY();
 			int index = currentItem;
@@ -146,12 +134,6 @@ public class WheelView extends View {
 		case MotionEvent.ACTION_CANCEL:
 			offset = 0;
 			invalidate();
-			if (dragging) {
-				dragging = false;
-				for (OnWheelScrollListener listener : scrollingListeners) {
-					listener.onScrollingFinished(this);
-				}
-			}
 			return true;
 		}
 		return super.onTouchEvent(event);
