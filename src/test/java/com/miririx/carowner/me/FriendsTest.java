@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +17,7 @@ import com.miririx.carowner.activity.SelectAddContact;
 import com.miririx.carowner.fragment.UserAddFriendFragment;
 import com.miririx.carowner.fragment.UserFriendFragment;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class FriendsTest {
 		Backend.Account account = Backend.signedIn();
 		UserFriendFragment friends = Robolectric.buildActivity(UserFriendFragment.class).setup().get();
 		UserAddFriendFragment add = add(friends, " ");
-		Backend.idleUntil(() -> "请输入手机号".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		Ui.toast("请输入手机号");
 		assertFalse(add.isFinishing());
 		assertEquals(List.of(), friendsOf(account));
 	}
@@ -98,10 +98,7 @@ public class FriendsTest {
 		SelectAddContact menu = next(friends, SelectAddContact.class);
 		menu.findViewById(R.id.add_line_lin).performClick();
 		UserAddFriendFragment add = next(menu, UserAddFriendFragment.class);
-		EditText phone = (EditText) add.findViewById(R.id.txtPhone);
-		// the field the carrier typed in has the focus (Robolectric's activities report it only when told)
-		shadowOf(add).setCurrentFocus(phone);
-		phone.setText(mobile);
+		Ui.type(add, R.id.txtPhone, mobile);
 		add.findViewById(R.id.btnConfirm).performClick();
 		return add;
 	}

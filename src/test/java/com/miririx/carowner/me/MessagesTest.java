@@ -5,11 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.miririx.carowner.activity.MessageActivity;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -40,10 +40,10 @@ public class MessagesTest {
 		ListView list = (ListView) messages.findViewById(R.id.listview);
 		Backend.idleUntil(() -> list.getAdapter().getCount() == 2, 5000);
 		View first = list.getAdapter().getView(0, null, list);
-		assertEquals("新货源", text(first, R.id.title));
-		assertEquals("上海市到南京市有新的货源", text(first, R.id.content));
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1759400000000L)), text(first, R.id.txt_time));
-		assertEquals("系统公告", text(list.getAdapter().getView(1, null, list), R.id.title));
+		assertEquals("新货源", Ui.text(first, R.id.title));
+		assertEquals("上海市到南京市有新的货源", Ui.text(first, R.id.content));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1759400000000L)), Ui.text(first, R.id.txt_time));
+		assertEquals("系统公告", Ui.text(list.getAdapter().getView(1, null, list), R.id.title));
 	}
 
 	private static void message(State state, int userId, String title, String text, long time) {
@@ -55,9 +55,5 @@ public class MessagesTest {
 		message.description = text;
 		message.createTime = time;
 		state.pushMessages.add(message);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.miririx.carowner.activity.R;
@@ -16,6 +15,7 @@ import com.miririx.carowner.fragment.UserAboutUsFragment;
 import com.miririx.carowner.fragment.UserFeedbackFragment;
 import com.miririx.carowner.fragment.UserSettingFragment;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +42,7 @@ public class SettingsTest {
 
 		settings.findViewById(R.id.btnFeedback).performClick();
 		UserFeedbackFragment feedback = next(settings, UserFeedbackFragment.class);
-		EditText text = (EditText) feedback.findViewById(R.id.txtFeedback);
-		shadowOf(feedback).setCurrentFocus(text);
-		text.setText("  希望增加夜间模式 ");
+		Ui.type(feedback, R.id.txtFeedback, "  希望增加夜间模式 ");
 		feedback.findViewById(R.id.btnConfirm).performClick();
 		Backend.idleUntil(feedback::isFinishing, 5000);
 		assertEquals(List.of("希望增加夜间模式"), feedbackOf(account));

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +22,7 @@ import com.miririx.carowner.fragment.UserBankcardAddFragmentCopy;
 import com.miririx.carowner.model.BankInfo;
 import com.miririx.carowner.model.OilCardInfo;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 import com.miririx.carowner.widget.WheelView;
 
 import org.junit.Test;
@@ -42,10 +42,6 @@ import standin.State;
 @RunWith(RobolectricTestRunner.class)
 public class HuifuCardTest {
 
-	static void type(UserBankcardAddFragmentCopy screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void bindACardForAnOilPayment() {
 		State.User user = OilCardPaymentTest.certifiedUser(0);
@@ -59,7 +55,7 @@ public class HuifuCardTest {
 		UserBankcardAddFragmentCopy screen = controller.get();
 		Backend.idleUntil(() -> screen.findViewById(R.id.btnBindBank).getVisibility() == View.VISIBLE, 5000);
 
-		type(screen, R.id.txtBindName, "");
+		Ui.type(screen, R.id.txtBindName, "");
 		screen.findViewById(R.id.btnBindBank).performClick();
 		assertEquals("请输入持卡人姓名", ShadowToast.getTextOfLatestToast());
 
@@ -68,15 +64,15 @@ public class HuifuCardTest {
 		assertEquals("http://demo.shipper-app.example/BankList.html",
 				shadowOf((WebView) banks.findViewById(R.id.webView)).getLastLoadedUrl());
 
-		type(screen, R.id.txtBindName, "李明");
-		type(screen, R.id.txtBindCard, "11010519491231002X");
+		Ui.type(screen, R.id.txtBindName, "李明");
+		Ui.type(screen, R.id.txtBindCard, "11010519491231002X");
 		screen.findViewById(R.id.Lin_select_bank).performClick();
 		ListView bankList = findList((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		Backend.idleUntil(() -> bankList.getChildCount() > 2, 5000);
 		shadowOf(bankList).performItemClick(2);
 		assertEquals("中国农业银行", ((TextView) screen.findViewById(R.id.txtBankName)).getText().toString());
-		type(screen, R.id.txtBankCard, "6228480012345678");
-		type(screen, R.id.txtBankPhone, "13800001111");
+		Ui.type(screen, R.id.txtBankCard, "6228480012345678");
+		Ui.type(screen, R.id.txtBankPhone, "13800001111");
 
 		screen.findViewById(R.id.LinOpenBank).performClick();
 		AddHuifuCityModelFragmentActivity city = OilCardPaymentTest.next(screen, AddHuifuCityModelFragmentActivity.class);
@@ -88,7 +84,7 @@ public class HuifuCardTest {
 
 		screen.findViewById(R.id.btnBindBank).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		OilCardPaymentTest.enterPayPassword("123456");
+		Ui.payPassword("123456");
 		OilCardPayMentActivity pay = OilCardPaymentTest.next(screen, OilCardPayMentActivity.class);
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.isFinishing());

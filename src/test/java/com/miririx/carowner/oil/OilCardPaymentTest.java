@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +21,7 @@ import com.miririx.carowner.activity.R;
 import com.miririx.carowner.activity.WebViewOilActivity;
 import com.miririx.carowner.model.OilCardInfo;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 
 import java.util.Arrays;
 
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
@@ -73,19 +71,6 @@ public class OilCardPaymentTest {
 		return started(from, cls).get();
 	}
 
-	static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-	}
-
-	/** Types the pay password into the box once it shows, and confirms. */
-	static void enterPayPassword(String password) {
-		Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.txtPassword) != null, 5000);
-		Dialog box = ShadowDialog.getLatestDialog();
-		((EditText) box.findViewById(R.id.txtPassword)).setText(password);
-		box.findViewById(R.id.btnPwdConfirm).performClick();
-	}
-
 	@Test
 	public void walletPaymentMovesTheBalance() {
 		State.User user = certifiedUser(500);
@@ -103,17 +88,17 @@ public class OilCardPaymentTest {
 		NotCardPayMentActivity choose = next(page, NotCardPayMentActivity.class);
 		assertEquals("200", ((TextView) choose.findViewById(R.id.labPrice)).getText().toString());
 		assertEquals("余额：500.0元", ((TextView) choose.findViewById(R.id.txtWallet)).getText().toString());
-		click(choose, R.id.boxWallet);
-		click(choose, R.id.btnConfirm);
+		Ui.click(choose, R.id.boxWallet);
+		Ui.click(choose, R.id.btnConfirm);
 		OilCardPayMentActivity pay = next(choose, OilCardPayMentActivity.class);
 		assertEquals("使用 钱包余额付款", ((TextView) pay.findViewById(R.id.txt_pay_card)).getText().toString());
 		assertEquals("1000113300001234567", ((TextView) pay.findViewById(R.id.txtCardNO)).getText().toString());
 
-		click(pay, R.id.btnConfirm);
-		enterPayPassword("654321");
-		Backend.idleUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
-		click(pay, R.id.btnConfirm);
-		enterPayPassword("123456");
+		Ui.click(pay, R.id.btnConfirm);
+		Ui.payPassword("654321");
+		Ui.toast("支付密码错误");
+		Ui.click(pay, R.id.btnConfirm);
+		Ui.payPassword("123456");
 		PayResultActivity result = next(pay, PayResultActivity.class);
 		assertTrue(pay.isFinishing());
 		assertEquals(View.VISIBLE, result.findViewById(R.id.LinSuccPay).getVisibility());
@@ -151,22 +136,22 @@ public class OilCardPaymentTest {
 		cache.save(order);
 		NotCardPayMentActivity choose = Robolectric.buildActivity(NotCardPayMentActivity.class).setup().get();
 
-		click(choose, R.id.boxWX);
-		click(choose, R.id.btnConfirm);
+		Ui.click(choose, R.id.boxWX);
+		Ui.click(choose, R.id.btnConfirm);
 		assertEquals("未安装微信，提交失败。请尝试使用其他支付方式", ShadowToast.getTextOfLatestToast());
-		click(choose, R.id.boxWallet);
-		click(choose, R.id.btnConfirm);
+		Ui.click(choose, R.id.boxWallet);
+		Ui.click(choose, R.id.btnConfirm);
 		assertEquals("钱包余额不足，请更换支付方式", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(choose).getNextStartedActivity());
 
-		click(choose, R.id.boxAlipay);
-		click(choose, R.id.btnConfirm);
+		Ui.click(choose, R.id.boxAlipay);
+		Ui.click(choose, R.id.btnConfirm);
 		ActivityController<OilCardPayMentActivity> controller = started(choose, OilCardPayMentActivity.class);
 		OilCardPayMentActivity pay = controller.get();
 		assertEquals("使用 支付宝付款", ((TextView) pay.findViewById(R.id.txt_pay_card)).getText().toString());
 
 		// change to the second bound card, then back to Alipay
-		click(pay, R.id.txt_change);
+		Ui.click(pay, R.id.txt_change);
 		ChoosePayMentActivity ways = next(pay, ChoosePayMentActivity.class);
 		ListView cards = (ListView) ways.findViewById(R.id.listVMethod);
 		Backend.idleUntil(() -> PointsAndGamesTest.shown(cards, R.id.labName).size() == 2, 5000);
@@ -176,12 +161,12 @@ public class OilCardPaymentTest {
 		assertEquals(String.valueOf(ccb.id), cache.GetObject(OilCardInfo.class).getBankID());
 		controller.pause().resume();
 		assertEquals("使用 银行卡 (0002) 付款", ((TextView) pay.findViewById(R.id.txt_pay_card)).getText().toString());
-		click(pay, R.id.txt_change);
-		click(next(pay, ChoosePayMentActivity.class), R.id.boxAlipay);
+		Ui.click(pay, R.id.txt_change);
+		Ui.click(next(pay, ChoosePayMentActivity.class), R.id.boxAlipay);
 		controller.pause().resume();
 		assertEquals("使用 支付宝付款", ((TextView) pay.findViewById(R.id.txt_pay_card)).getText().toString());
-		click(pay, R.id.btnConfirm);
-		Backend.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		Ui.click(pay, R.id.btnConfirm);
+		Ui.toast("支付失败");
 		assertFalse(pay.isFinishing());
 		assertNull(shadowOf(pay).getNextStartedActivity());
 		assertFalse(cache.GetObject(OilCardInfo.class).isGoBack());

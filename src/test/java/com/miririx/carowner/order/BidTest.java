@@ -14,6 +14,7 @@ import com.miririx.carowner.activity.OrderDetailActivity;
 import com.miririx.carowner.activity.OrderDetailRptActivity;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 
 import org.junit.Before;
 import org.junit.After;
@@ -64,8 +65,8 @@ public class BidTest {
 		State.Order order = Orders.copy(301);
 		OrderDetailActivity detail = Orders.open(OrderDetailActivity.class, Orders.fromFindGoods(order.id));
 		Orders.shown(detail, R.id.modify_and_confirm_Re);
-		assertEquals("" + order.id, Orders.text(detail, R.id.order_number));
-		assertEquals("4500", Orders.text(detail, R.id.current_price));
+		assertEquals("" + order.id, Ui.text(detail, R.id.order_number));
+		assertEquals("4500", Ui.text(detail, R.id.current_price));
 		bid(detail, "3000", R.id.radTruck);
 		Backend.idleUntil(detail::isFinishing, 5000);
 		assertEquals("报价成功！", ShadowToast.getTextOfLatestToast());
@@ -74,8 +75,8 @@ public class BidTest {
 
 		detail = Orders.open(OrderDetailActivity.class, Orders.fromMyOrders(order.id, "no"));
 		OrderDetailActivity mine = detail;
-		Backend.idleUntil(() -> !Orders.text(mine, R.id.current_price).isEmpty(), 5000);
-		assertEquals("3000", Orders.text(detail, R.id.current_price));
+		Backend.idleUntil(() -> !Ui.text(mine, R.id.current_price).isEmpty(), 5000);
+		assertEquals("3000", Ui.text(detail, R.id.current_price));
 		bid(detail, "2800", R.id.radTone);
 		Backend.idleUntil(detail::isFinishing, 5000);
 		assertEquals(2800, myBid(order.id).price, 0.001);
@@ -101,13 +102,13 @@ public class BidTest {
 		OrderDetailActivity detail = Orders.open(OrderDetailActivity.class, Orders.fromFindGoods(full.id));
 		Orders.shown(detail, R.id.offer_Re);
 		assertEquals(View.GONE, detail.findViewById(R.id.modify_and_confirm_Re).getVisibility());
-		assertEquals("4500/元/车", Orders.text(detail, R.id.Is_full));
+		assertEquals("4500/元/车", Ui.text(detail, R.id.Is_full));
 
 		// the shipper named no price: nothing to bid until the carrier types one
 		State.Order unpriced = Orders.copy(303);
 		detail = Orders.open(OrderDetailActivity.class, Orders.fromFindGoods(unpriced.id));
 		Orders.shown(detail, R.id.modify_and_confirm_Re);
-		assertEquals("货主未报价", Orders.text(detail, R.id.hint_txt));
+		assertEquals("货主未报价", Ui.text(detail, R.id.hint_txt));
 		detail.findViewById(R.id.confirm_lin).performClick();
 		assertEquals("请填写价格", ShadowToast.getTextOfLatestToast());
 		assertTrue(!detail.isFinishing());

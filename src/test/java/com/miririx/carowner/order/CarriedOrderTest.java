@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -23,6 +22,7 @@ import com.miririx.carowner.activity.QrPaymentActivity;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.activity.RatingActivity;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class CarriedOrderTest {
 	public void arrivalWaitsForTheConsigneesThenMovesTheOrderOn() {
 		State.Order order = Orders.carried(account.userId, 3);
 		OrderDetailActivity detail = Orders.openCarried(order, R.id.confirm_arrive_Re);
-		assertEquals("5200元", Orders.text(detail, R.id.confirm_arrive));
+		assertEquals("5200元", Ui.text(detail, R.id.confirm_arrive));
 		detail.findViewById(R.id.confirm_arrive_btn).performClick();
 		Backend.idleUntil(detail::isFinishing, 5000);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.grab_sucess), ShadowToast.getTextOfLatestToast());
@@ -76,7 +76,7 @@ public class CarriedOrderTest {
 			cod.payees = state.orders.get(304).payees;
 		}
 		OrderDetailActivity codDetail = Orders.openCarried(cod, R.id.confirm_arrive_Re);
-		assertEquals("0人/1人", Orders.text(codDetail, R.id.umber_of));
+		assertEquals("0人/1人", Ui.text(codDetail, R.id.umber_of));
 		codDetail.findViewById(R.id.confirm_arrive_btn).performClick();
 		assertEquals("您还有1人代收货款未完成", ShadowToast.getTextOfLatestToast());
 		synchronized (state) {
@@ -124,7 +124,7 @@ public class CarriedOrderTest {
 		assertEquals(QrPaymentActivity.class.getName(), next.getComponent().getClassName());
 
 		QrPaymentActivity qr = Orders.open(QrPaymentActivity.class, next);
-		assertEquals("1200.0", Orders.text(qr, R.id.sum_text));
+		assertEquals("1200.0", Ui.text(qr, R.id.sum_text));
 		ImageView code = (ImageView) qr.findViewById(R.id.qr_code);
 		Backend.idleUntil(() -> code.getDrawable() != null, 5000);
 		synchronized (state) {
@@ -144,13 +144,11 @@ public class CarriedOrderTest {
 		assertEquals(RatingActivity.class.getName(), next.getComponent().getClassName());
 
 		RatingActivity rating = Orders.open(RatingActivity.class, next);
-		EditText words = (EditText) rating.findViewById(R.id.edt_rating_rate);
-		words.setText("装卸很快");
-		shadowOf(rating).setCurrentFocus(words);
+		Ui.type(rating, R.id.edt_rating_rate, "装卸很快");
 		// no stars: refused
 		rating.findViewById(R.id.btn_rating_comfirm).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Backend.idleUntil(() -> "请选择评分".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		Ui.toast("请选择评分");
 
 		((RatingBar) rating.findViewById(R.id.rate_rating)).setRating(4);
 		rating.findViewById(R.id.btn_rating_comfirm).performClick();

@@ -8,13 +8,13 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.miririx.carowner.activity.MyOrderActivity;
 import com.miririx.carowner.activity.OrderDetailActivity;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.fragment.OrderTabFragment;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 import com.miririx.carowner.widget.listview.XListView;
 
 import org.junit.After;
@@ -34,7 +34,6 @@ public class MyOrdersTest {
 		Orders.closeAll();
 	}
 
-
 	/** The list's rows (the adapter's views; the list has a header). */
 	static View row(ListView list, int i) {
 		ListAdapter adapter = list.getAdapter();
@@ -43,10 +42,6 @@ public class MyOrdersTest {
 
 	static int rows(ListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -72,8 +67,8 @@ public class MyOrdersTest {
 		host.getSupportFragmentManager().executePendingTransactions();
 		ListView list = (ListView) tab.getView().findViewById(android.R.id.list);
 		Backend.idleUntil(() -> rows(list) == 1, 5000);
-		assertEquals("3000.0元/车", text(row(list, 0), R.id.my_price));
-		assertEquals("4500.0元/车", text(row(list, 0), R.id.shipper_price));
+		assertEquals("3000.0元/车", Ui.text(row(list, 0), R.id.my_price));
+		assertEquals("4500.0元/车", Ui.text(row(list, 0), R.id.shipper_price));
 		row(list, 0).findViewById(R.id.Rel_listview_item).performClick();
 		Intent next = shadowOf(host).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -81,14 +76,14 @@ public class MyOrdersTest {
 		assertEquals("MINE_ORDER", next.getStringExtra("action"));
 
 		tab.getView().findViewById(R.id.transporting_re).performClick();
-		Backend.idleUntil(() -> rows(list) == 1 && text(row(list, 0), R.id.my_price).equals("5200.0元/车"), 5000);
+		Backend.idleUntil(() -> rows(list) == 1 && Ui.text(row(list, 0), R.id.my_price).equals("5200.0元/车"), 5000);
 		row(list, 0).findViewById(R.id.Rel_listview_item).performClick();
 		next = shadowOf(host).getNextStartedActivity();
 		assertEquals("" + carried.id, next.getStringExtra("id"));
 		assertEquals("yes", next.getStringExtra("isPass"));
 
 		tab.getView().findViewById(R.id.complete_re).performClick();
-		Backend.idleUntil(() -> rows(list) == 1 && text(row(list, 0), R.id.type_txt).equals("家电"), 5000);
+		Backend.idleUntil(() -> rows(list) == 1 && Ui.text(row(list, 0), R.id.type_txt).equals("家电"), 5000);
 		row(list, 0).findViewById(R.id.Rel_listview_item).performClick();
 		assertEquals("" + done.id, shadowOf(host).getNextStartedActivity().getStringExtra("id"));
 	}

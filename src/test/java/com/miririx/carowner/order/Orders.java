@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.miririx.carowner.activity.OrderDetailActivity;
 import com.miririx.carowner.testing.Backend;
@@ -107,10 +106,6 @@ final class Orders {
 		View first = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		first.requestFocus();
 		shadowOf(activity).setCurrentFocus(first);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The detail of an order the carrier carries, as my orders opens it, once the view is shown. */

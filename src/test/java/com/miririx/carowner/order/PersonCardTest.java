@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.miririx.carowner.activity.EvaluationRecordsActivity;
 import com.miririx.carowner.activity.MenberInfoFragmentActivity;
@@ -14,6 +13,7 @@ import com.miririx.carowner.activity.R;
 import com.miririx.carowner.model.CarMemberInfo;
 import com.miririx.carowner.model.ContactInfo;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 
 import java.util.ArrayList;
 
@@ -29,10 +29,6 @@ public class PersonCardTest {
 
 	static Intent card(String from) {
 		return new Intent(RuntimeEnvironment.getApplication(), MenberInfoFragmentActivity.class).putExtra("from", from);
-	}
-
-	static String text(MenberInfoFragmentActivity card, int id) {
-		return ((TextView) card.findViewById(id)).getText().toString();
 	}
 
 	/** The card's comments row opens the given rating list for the user id. */
@@ -51,10 +47,10 @@ public class PersonCardTest {
 				card("OrderDetail").putExtra("Avatar", "").putExtra("intentStatus", 1).putExtra("Mobile", "13700000101")
 						.putExtra("OrderAmount", "35").putExtra("Score", "86").putExtra("Rate", 4.5)
 						.putExtra("Name", "王建国").putExtra("UserId", "101")).setup().get();
-		assertEquals("王建国", text(card, R.id.labName));
-		assertEquals("13700000101", text(card, R.id.labPhoneNumber));
-		assertEquals("35", text(card, R.id.labOrderAmount));
-		assertEquals("已认证", text(card, R.id.labZGRZ));
+		assertEquals("王建国", Ui.text(card, R.id.labName));
+		assertEquals("13700000101", Ui.text(card, R.id.labPhoneNumber));
+		assertEquals("35", Ui.text(card, R.id.labOrderAmount));
+		assertEquals("已认证", Ui.text(card, R.id.labZGRZ));
 		assertEquals(4.5f, ((RatingBar) card.findViewById(R.id.rate_rating)).getRating(), 0.01);
 		commentsOpen(card, OrderEvaluationRecordsActivity.class, "101");
 
@@ -63,8 +59,8 @@ public class PersonCardTest {
 				card("OrderDetail").putExtra("Avatar", "").putExtra("ownerStatus", 0).putExtra("ownerCompnayStatus", 1)
 						.putExtra("Mobile", "13700000102").putExtra("Rate", 4.0).putExtra("OrderAmount", "12")
 						.putExtra("Name", "陈晓梅").putExtra("companyName", "").putExtra("UserId", "102")).setup().get();
-		assertEquals("认证中", text(card, R.id.labZGRZ));
-		assertEquals("认证中", text(card, R.id.labSFRZ));
+		assertEquals("认证中", Ui.text(card, R.id.labZGRZ));
+		assertEquals("认证中", Ui.text(card, R.id.labSFRZ));
 	}
 
 	@Test
@@ -83,10 +79,10 @@ public class PersonCardTest {
 		}
 		MenberInfoFragmentActivity card = Robolectric.buildActivity(MenberInfoFragmentActivity.class,
 				card("CarTeam").putExtra("ItemTeamMembers", team).putExtra("postion", 1)).setup().get();
-		assertEquals("赵师傅", text(card, R.id.labName));
-		assertEquals("13800000202", text(card, R.id.labPhoneNumber));
-		assertEquals("4", text(card, R.id.labOrderAmount));
-		assertEquals("已认证", text(card, R.id.labZGRZ));
+		assertEquals("赵师傅", Ui.text(card, R.id.labName));
+		assertEquals("13800000202", Ui.text(card, R.id.labPhoneNumber));
+		assertEquals("4", Ui.text(card, R.id.labOrderAmount));
+		assertEquals("已认证", Ui.text(card, R.id.labZGRZ));
 		commentsOpen(card, EvaluationRecordsActivity.class, "202");
 
 		ArrayList<ContactInfo> friends = new ArrayList<>();
@@ -99,9 +95,9 @@ public class PersonCardTest {
 		friends.add(friend);
 		card = Robolectric.buildActivity(MenberInfoFragmentActivity.class,
 				card("Friend").putExtra("ItemFriend", friends).putExtra("pos", 0)).setup().get();
-		assertEquals("李师傅", text(card, R.id.labName));
-		assertEquals("3", text(card, R.id.labOrderAmount));
-		assertEquals("已认证", text(card, R.id.labZGRZ));
+		assertEquals("李师傅", Ui.text(card, R.id.labName));
+		assertEquals("3", Ui.text(card, R.id.labOrderAmount));
+		assertEquals("已认证", Ui.text(card, R.id.labZGRZ));
 		commentsOpen(card, EvaluationRecordsActivity.class, "201");
 	}
 }

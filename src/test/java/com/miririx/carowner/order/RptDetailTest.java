@@ -18,6 +18,7 @@ import com.miririx.carowner.activity.StowageSchedulingActivity;
 import com.miririx.carowner.activity.StowageSchedulingCarTeamActivity;
 import com.miririx.carowner.profile.Photos;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
 
@@ -67,7 +67,7 @@ public class RptDetailTest {
 		RotationActivity rotation = Orders.open(RotationActivity.class, turn);
 		rotation.findViewById(R.id.btnPhotoConfirm).performClick();
 		shadowOf(detail).receiveResult(turn, shadowOf(rotation).getResultCode(), shadowOf(rotation).getResultIntent());
-		Backend.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		Ui.toast("上传成功");
 		State.Evidence evidence;
 		synchronized (Backend.state()) {
 			assertEquals(1, order.evidences.size());
@@ -80,7 +80,7 @@ public class RptDetailTest {
 		View photo = grid.getAdapter().getView(0, null, grid);
 		assertEquals(View.VISIBLE, photo.findViewById(R.id.item_grida_bt).getVisibility());
 		photo.findViewById(R.id.item_grida_bt).performClick();
-		Backend.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		Ui.toast("删除成功");
 		synchronized (Backend.state()) {
 			assertEquals(0, order.evidences.size());
 		}
@@ -116,9 +116,9 @@ public class RptDetailTest {
 		StowageSchedulingCarTeamActivity trucks = Orders.open(StowageSchedulingCarTeamActivity.class, next);
 		ListView members = (ListView) trucks.findViewById(R.id.car_team_list);
 		Backend.idleUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2, 5000);
-		assertEquals("申城车队", Orders.text(trucks, R.id.car_name));
+		assertEquals("申城车队", Ui.text(trucks, R.id.car_name));
 		View truck = members.getAdapter().getView(1, null, members);
-		assertEquals("沪B54321", MyOrdersTest.text(truck, R.id.car_number));
+		assertEquals("沪B54321", Ui.text(truck, R.id.car_number));
 		truck.findViewById(R.id.menberinfo).performClick();
 		trucks.findViewById(R.id.txt_confirm).performClick();
 		Backend.idleUntil(trucks::isFinishing, 5000);
@@ -138,7 +138,7 @@ public class RptDetailTest {
 				new Intent(RuntimeEnvironment.getApplication(), StowageSchedulingActivity.class));
 		ListView list2 = (ListView) again.findViewById(android.R.id.list);
 		Backend.idleUntil(() -> MyOrdersTest.rows(list2) == 1
-				&& MyOrdersTest.text(MyOrdersTest.row(list2, 0), R.id.carNumber).equals("沪B54321"), 5000);
+				&& Ui.text(MyOrdersTest.row(list2, 0), R.id.carNumber).equals("沪B54321"), 5000);
 
 		// the split order's detail lists the truck and offers its leader (as the team tab leaves it) the dispatch
 		RuntimeEnvironment.getApplication().getSharedPreferences("TeamBoos", 0).edit().putBoolean("isBoss", true).commit();

@@ -15,6 +15,7 @@ import com.miririx.carowner.activity.R;
 import com.miririx.carowner.activity.UserPayToPlatformFragmentActivity;
 import com.miririx.carowner.fragment.OrderShippingFragment;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
 
@@ -74,16 +74,16 @@ public class ShipperSideTest {
 
 		// the newest first: the dealt order waits for the platform payment
 		OrderDetailFragmentActivity detail = detail(host, orders, 0);
-		assertEquals("" + dealt.id, Orders.text(detail, R.id.labOrderId));
+		assertEquals("" + dealt.id, Ui.text(detail, R.id.labOrderId));
 		Button action = (Button) detail.findViewById(R.id.btnComment);
 		assertEquals("付款(平台担保)", action.getText().toString());
 		action.performClick();
 		Intent pay = shadowOf(detail).getNextStartedActivity();
 		assertEquals(0.1, pay.getDoubleExtra("PAY_PRICE", 0), 0.001);
 		UserPayToPlatformFragmentActivity payment = Orders.open(UserPayToPlatformFragmentActivity.class, pay);
-		assertEquals("0.1", Orders.text(payment, R.id.labPrice));
+		assertEquals("0.1", Ui.text(payment, R.id.labPrice));
 		payment.findViewById(R.id.btnConfirm).performClick();
-		Backend.idleUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		Ui.toast("支付未完成");
 
 		detail = detail(host, orders, 1);
 		action = (Button) detail.findViewById(R.id.btnComment);

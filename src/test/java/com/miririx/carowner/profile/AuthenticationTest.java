@@ -12,6 +12,7 @@ import com.miririx.carowner.activity.AuthenticationActivity;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.activity.UserShipperFragmentActivity;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ public class AuthenticationTest {
 	static AuthenticationActivity statusFrom(UserShipperFragmentActivity profile, String status) {
 		TextView label = profile.findViewById(R.id.labZGRZ);
 		Backend.idleUntil(() -> status.equals(label.getText().toString()), 5000);
-		CertificationTest.click(profile, R.id.btnZGRZ);
+		Ui.click(profile, R.id.btnZGRZ);
 		return Robolectric.buildActivity(AuthenticationActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
 	}
 
@@ -59,7 +60,7 @@ public class AuthenticationTest {
 		AuthenticationActivity refused = statusFrom(profile.get(), "认证失败");
 		assertEquals(View.VISIBLE, refused.findViewById(R.id.not_by_lin).getVisibility());
 		assertEquals(View.GONE, refused.findViewById(R.id.has_passed_lin).getVisibility());
-		CertificationTest.click(refused, R.id.resubmit_btn);
+		Ui.click(refused, R.id.resubmit_btn);
 		assertEquals(AuthCropPhotoActivityNew.class.getName(),
 				shadowOf(refused).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(refused.isFinishing());

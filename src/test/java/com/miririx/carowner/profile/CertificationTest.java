@@ -23,6 +23,7 @@ import com.miririx.carowner.activity.QualificationCertificationActivity;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.activity.UserShipperFragmentActivity;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 import com.miririx.carowner.widget.PhotoSelectActivity;
 
 import java.util.Arrays;
@@ -38,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
@@ -60,13 +60,8 @@ public class CertificationTest {
 		((EditText) form.findViewById(R.id.load_ed)).setText(load);
 	}
 
-	static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	static void uploaded() {
-		Backend.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		Ui.toast("上传成功");
 		ShadowToast.reset();
 	}
 
@@ -75,7 +70,7 @@ public class CertificationTest {
 		Backend.Account account = Backend.signedIn();
 		ActivityController<AuthCropPhotoActivityNew> controller = Robolectric.buildActivity(AuthCropPhotoActivityNew.class).setup();
 		AuthCropPhotoActivityNew form = controller.get();
-		click(form, R.id.car_length_ed);
+		Ui.click(form, R.id.car_length_ed);
 		AddCarModelFragmentActivity model = Robolectric.buildActivity(AddCarModelFragmentActivity.class,
 				shadowOf(form).getNextStartedActivity()).setup().get();
 		((RadioGroup) model.findViewById(R.id.radGroupTruckStyle)).getChildAt(0).performClick();
@@ -91,7 +86,7 @@ public class CertificationTest {
 			Photos.crop(form, 6, 6);
 			uploaded();
 		}
-		click(form, R.id.btn_ac_certification_comfirm);
+		Ui.click(form, R.id.btn_ac_certification_comfirm);
 		Backend.idleUntil(form::isFinishing, 5000);
 		synchronized (Backend.state()) {
 			State.User user = Backend.state().user(account.userId);
@@ -106,7 +101,7 @@ public class CertificationTest {
 		UserShipperFragmentActivity profile = Robolectric.buildActivity(UserShipperFragmentActivity.class).setup().get();
 		TextView status = profile.findViewById(R.id.labZGRZ);
 		Backend.idleUntil(() -> "认证中".equals(status.getText().toString()), 5000);
-		click(profile, R.id.btnZGRZ);
+		Ui.click(profile, R.id.btnZGRZ);
 		AuthenticationActivity screen = Robolectric.buildActivity(AuthenticationActivity.class,
 				shadowOf(profile).getNextStartedActivity()).setup().get();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.audit_lin).getVisibility());
@@ -121,14 +116,14 @@ public class CertificationTest {
 		truck.truckLength = "9.6";
 		new DbCache(RuntimeEnvironment.getApplication()).save(truck);
 		AuthCropPhotoActivityNew form = Robolectric.buildActivity(AuthCropPhotoActivityNew.class).setup().get();
-		click(form, R.id.btn_ac_certification_comfirm);
+		Ui.click(form, R.id.btn_ac_certification_comfirm);
 		assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
-		click(form, R.id.vehicle_license_pic);
+		Ui.click(form, R.id.vehicle_license_pic);
 		assertEquals("请上传驾驶证照片", ShadowToast.getTextOfLatestToast());
 
 		fill(form, "张师傅", "沪B54321", "12");
 		ShadowToast.reset();
-		click(form, R.id.btn_ac_certification_comfirm);
+		Ui.click(form, R.id.btn_ac_certification_comfirm);
 		assertEquals("请上传驾驶证照片", ShadowToast.getTextOfLatestToast());
 
 		CApplication.driving_licence_pic = "http://elephant-x.image.myqcloud.com/files/1/a.jpg";
@@ -137,8 +132,8 @@ public class CertificationTest {
 		synchronized (Backend.state()) {
 			Backend.state().user(account.userId).status = 1;
 		}
-		click(form, R.id.btn_ac_certification_comfirm);
-		Backend.idleUntil(() -> "您已通过认证".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		Ui.click(form, R.id.btn_ac_certification_comfirm);
+		Ui.toast("您已通过认证");
 		synchronized (Backend.state()) {
 			assertEquals("", Backend.state().user(account.userId).plate);
 		}
@@ -148,7 +143,7 @@ public class CertificationTest {
 	public void theOlderFormTakesPhotosThroughThePhotoChooserAndOpensTheStatus() {
 		Backend.Account account = Backend.signedIn();
 		CertificationActivity form = Robolectric.buildActivity(CertificationActivity.class).setup().get();
-		click(form, R.id.car_length_ed);
+		Ui.click(form, R.id.car_length_ed);
 		Dialog truck = ShadowDialog.getLatestDialog();
 		((RadioGroup) truck.findViewById(R.id.radGroupTruckStyle)).getChildAt(1).performClick();
 		((RadioGroup) truck.findViewById(R.id.radGroupTruckLength)).getChildAt(2).performClick();
@@ -156,7 +151,7 @@ public class CertificationTest {
 
 		fill(form, "赵师傅", "苏E11111", "20");
 		for (int photo : new int[] {R.id.driving_licence_pic, R.id.vehicle_license_pic, R.id.car_photo}) {
-			click(form, photo);
+			Ui.click(form, photo);
 			Intent choose = shadowOf(form).getNextStartedActivity();
 			PhotoSelectActivity chooser = Robolectric.buildActivity(PhotoSelectActivity.class, choose).setup().get();
 			chooser.findViewById(R.id.item_popupwindows_Photo).performClick();
@@ -165,7 +160,7 @@ public class CertificationTest {
 			Photos.crop(form, 6, 6);
 			uploaded();
 		}
-		click(form, R.id.btn_ac_certification_comfirm);
+		Ui.click(form, R.id.btn_ac_certification_comfirm);
 		Backend.idleUntil(form::isFinishing, 5000);
 		Intent next = shadowOf(form).getNextStartedActivity();
 		assertEquals(AuthenticationActivity.class.getName(), next.getComponent().getClassName());
@@ -185,7 +180,7 @@ public class CertificationTest {
 		for (Class<? extends Activity> screen : Arrays.asList(AuthCropPhotoActivity.class,
 				QualificationCertificationActivity.class, CertificationIng.class)) {
 			Activity activity = Robolectric.buildActivity(screen).setup().get();
-			click(activity, activity.findViewById(R.id.btn_add_Back) != null ? R.id.btn_add_Back : R.id.btn_Back);
+			Ui.click(activity, activity.findViewById(R.id.btn_add_Back) != null ? R.id.btn_add_Back : R.id.btn_Back);
 			assertTrue(screen.getName(), activity.isFinishing());
 		}
 	}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.miririx.carowner.activity.EvaluationRecordsActivity;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 import com.miririx.carowner.widget.listview.XListView;
 
 import java.util.ArrayList;
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
 
@@ -67,7 +67,7 @@ public class EvaluationRecordsTest {
 	public void anUnknownUserIsRefused() {
 		Backend.signedIn();
 		ratingsOf(0);
-		Backend.idleUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		Ui.toast("用户不存在");
 	}
 
 	static String text(ListAdapter adapter, XListView list, int position, int id) {

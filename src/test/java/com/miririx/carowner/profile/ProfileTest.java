@@ -17,6 +17,7 @@ import com.miririx.carowner.activity.R;
 import com.miririx.carowner.activity.RotationActivity;
 import com.miririx.carowner.activity.UserShipperFragmentActivity;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 import com.miririx.carowner.utils.ImageByAndroid;
 
 import java.nio.charset.StandardCharsets;
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** J35: my profile, and a new avatar picked, cut, turned and uploaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class ProfileTest {
 		rotation.findViewById(R.id.btnPhotoRotate).performClick();
 		rotation.findViewById(R.id.btnPhotoConfirm).performClick();
 		shadowOf(profile).receiveResult(turn, shadowOf(rotation).getResultCode(), shadowOf(rotation).getResultIntent());
-		Backend.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		Ui.toast("上传成功");
 
 		String avatar;
 		synchronized (Backend.state()) {

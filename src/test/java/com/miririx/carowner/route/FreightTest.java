@@ -5,11 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.miririx.carowner.activity.FreightActivity;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 import com.miririx.carowner.widget.CommonAddress;
 import com.miririx.carowner.widget.FreightAddressCity;
 
@@ -31,17 +31,17 @@ public class FreightTest {
 		Screens.pick(freight, FreightAddressCity.class, "北京市", "北京市", "东城区");
 		freight.findViewById(R.id.end_lin).performClick();
 		Screens.pick(freight, FreightAddressCity.class, "上海市", "上海市", "黄浦区");
-		assertEquals("上海市上海市黄浦区", text(freight, R.id.end_txt));
+		assertEquals("上海市上海市黄浦区", Ui.text(freight, R.id.end_txt));
 		((EditText) freight.findViewById(R.id.edit_weight)).setText("20");
 		freight.findViewById(R.id.price_re).performClick();
 		Backend.idleUntil(() -> freight.findViewById(R.id.price_rela).getVisibility() == View.VISIBLE, 5000);
-		assertEquals("9000", text(freight, R.id.total_price));
-		assertEquals("1500", text(freight, R.id.distance));
+		assertEquals("9000", Ui.text(freight, R.id.total_price));
+		assertEquals("1500", Ui.text(freight, R.id.distance));
 
 		// from 30 t a whole truck: the price shown as it comes
 		((EditText) freight.findViewById(R.id.edit_weight)).setText("30");
 		freight.findViewById(R.id.price_re).performClick();
-		Backend.idleUntil(() -> "11250".equals(text(freight, R.id.total_price)), 5000);
+		Backend.idleUntil(() -> "11250".equals(Ui.text(freight, R.id.total_price)), 5000);
 	}
 
 	@Test
@@ -58,17 +58,13 @@ public class FreightTest {
 		// the other picker version, in the picker's place, answers a city
 		freight.startActivityForResult(new Intent(freight, CommonAddress.class), 101);
 		Screens.pick(freight, CommonAddress.class, "湖北省", "武汉市");
-		assertEquals("湖北省武汉市", text(freight, R.id.end_txt));
+		assertEquals("湖北省武汉市", Ui.text(freight, R.id.end_txt));
 		freight.findViewById(R.id.price_re).performClick();
 		assertEquals("请输入吨位", ShadowToast.getTextOfLatestToast());
 
 		((EditText) freight.findViewById(R.id.edit_weight)).setText("0");
 		freight.findViewById(R.id.price_re).performClick();
-		Backend.idleUntil(() -> "请输入正确的吨位".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		Ui.toast("请输入正确的吨位");
 		assertEquals(View.GONE, freight.findViewById(R.id.price_rela).getVisibility());
-	}
-
-	private static String text(FreightActivity freight, int id) {
-		return ((TextView) freight.findViewById(id)).getText().toString();
 	}
 }

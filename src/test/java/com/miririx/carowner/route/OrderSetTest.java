@@ -9,12 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.miririx.carowner.activity.OrderSetActivity;
 import com.miririx.carowner.activity.OrderSetActivityNew;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 import com.miririx.carowner.widget.WheelView;
 
 import java.text.SimpleDateFormat;
@@ -47,8 +47,8 @@ public class OrderSetTest {
 		assertEquals(1, saved.useTime);
 
 		OrderSetActivity again = open(OrderSetActivity.class);
-		assertEquals(start, text(again, R.id.start_time));
-		assertEquals(end, text(again, R.id.end_time));
+		assertEquals(start, Ui.text(again, R.id.start_time));
+		assertEquals(end, Ui.text(again, R.id.end_time));
 	}
 
 	@Test
@@ -60,8 +60,8 @@ public class OrderSetTest {
 		assertEquals(1, recommend(account).useTime);
 
 		OrderSetActivityNew again = open(OrderSetActivityNew.class);
-		assertEquals(start + " 00:00", text(again, R.id.start_time));
-		assertEquals(end + " 00:00", text(again, R.id.end_time));
+		assertEquals(start + " 00:00", Ui.text(again, R.id.start_time));
+		assertEquals(end + " 00:00", Ui.text(again, R.id.end_time));
 		again.findViewById(R.id.setting).performClick();
 		assertEquals(View.GONE, again.findViewById(R.id.time_lin).getVisibility());
 		assertTrue(new DbCache(again).GetObject(Setting.class).MESSAGE.isTime);
@@ -83,7 +83,7 @@ public class OrderSetTest {
 
 		choose(settings, R.id.end_re, -1);
 		settings.findViewById(R.id.statr_order_re).performClick();
-		Backend.idleUntil(() -> "时间填写有误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		Ui.toast("时间填写有误");
 		assertFalse(settings.isFinishing());
 		assertNull(recommend(account));
 	}
@@ -114,11 +114,7 @@ public class OrderSetTest {
 		dialog.findViewById(R.id.btn_confirm).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(dialog.isShowing());
-		return text(activity, row == R.id.statr_re ? R.id.start_time : R.id.end_time);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return Ui.text(activity, row == R.id.statr_re ? R.id.start_time : R.id.end_time);
 	}
 
 	private static long seconds(String date) throws Exception {

@@ -16,6 +16,7 @@ import com.miririx.carowner.activity.R;
 import com.miririx.carowner.activity.SelectAddAndDelete;
 import com.miririx.carowner.activity.SetRoute;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 import com.miririx.carowner.widget.CommonAddressCity;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class RoutesTest {
 		again.findViewById(R.id.destination_txt).performClick();
 		Screens.pick(again, CommonAddressCity.class, "上海市", "上海市");
 		again.findViewById(R.id.confirm_route).performClick();
-		Backend.idleUntil(() -> "该线路已存在".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		Ui.toast("该线路已存在");
 		assertFalse(again.isFinishing());
 		assertEquals(List.of("110100-310100"), lines(account));
 	}

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.miririx.carowner.testing.Backend;
 
@@ -15,7 +13,6 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** The app as a user meets it: launched from the manifest, followed from screen to screen, typed into and tapped. */
 final class App {
@@ -52,35 +49,6 @@ final class App {
 			}
 			sleep();
 		}
-	}
-
-	/** The latest toast's text, once one with that text shows (within 5 s). */
-	static void toast(String text) {
-		Backend.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
-	}
-
-	/** Types into the field, which then has the focus (as the screens' keyboard handling expects). */
-	static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-		shadowOf(activity).setCurrentFocus(activity.findViewById(id));
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static void click(View view, int id) {
-		view.findViewById(id).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		ShadowLooper.idleMainLooper();
 	}
 
 	/** Lets the app's background requests and delayed tasks run for ms. */

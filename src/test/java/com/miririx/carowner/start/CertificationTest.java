@@ -1,7 +1,6 @@
 package com.miririx.carowner.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -17,6 +16,7 @@ import com.miririx.carowner.activity.R;
 import com.miririx.carowner.activity.RegisterNew;
 import com.miririx.carowner.profile.Photos;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 
 import java.util.Random;
 
@@ -41,20 +41,20 @@ public class CertificationTest {
 		Backend.start();
 		RegisterNew register = Robolectric.buildActivity(RegisterNew.class).setup().get();
 		String mobile = "1350000" + (1000 + new Random().nextInt(9000));
-		App.type(register, R.id.txtUsername, mobile);
-		App.click(register, R.id.btnGetValidCode);
-		App.type(register, R.id.txtValidCode, LoginTest.smsCode(mobile));
-		App.type(register, R.id.txtPassword, "abc123");
-		App.click(register, R.id.submit);
+		Ui.type(register, R.id.txtUsername, mobile);
+		Ui.click(register, R.id.btnGetValidCode);
+		Ui.type(register, R.id.txtValidCode, LoginTest.smsCode(mobile));
+		Ui.type(register, R.id.txtPassword, "abc123");
+		Ui.click(register, R.id.submit);
 		CertificationNew choose = App.next(register, CertificationNew.class);
 		assertEquals(View.VISIBLE, choose.findViewById(R.id.incl_certification).getVisibility());
-		App.click(choose, R.id.btn_driver);
+		Ui.click(choose, R.id.btn_driver);
 		assertEquals(AuthCropPhotoActivityNew.class.getName(), App.started(choose).getComponent().getClassName());
-		App.click(choose, R.id.btn_company);
+		Ui.click(choose, R.id.btn_company);
 		CompanyCertification form = App.next(choose, CompanyCertification.class);
 		assertEquals(View.VISIBLE, form.findViewById(R.id.lin_state).getVisibility());
 		assertEquals(View.VISIBLE, form.findViewById(R.id.incl_company).getVisibility());
-		App.click(form, R.id.btn_Back);
+		Ui.click(form, R.id.btn_Back);
 		App.next(form, CertificationNew.class);
 	}
 
@@ -63,18 +63,18 @@ public class CertificationTest {
 		Backend.Account account = Backend.signedIn();
 		CompanyCertification form = Robolectric.buildActivity(CompanyCertification.class,
 				new Intent().putExtra("Form", "")).setup().get();
-		App.type(form, R.id.name_ed, "王建军");
-		App.type(form, R.id.car_number_ed, "11010519491231002");
-		App.type(form, R.id.load_ed, "成都蓉达运输有限公司");
-		App.click(form, R.id.btn_ac_certification_comfirm);
+		Ui.type(form, R.id.name_ed, "王建军");
+		Ui.type(form, R.id.car_number_ed, "11010519491231002");
+		Ui.type(form, R.id.load_ed, "成都蓉达运输有限公司");
+		Ui.click(form, R.id.btn_ac_certification_comfirm);
 		assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
-		App.type(form, R.id.car_number_ed, "11010519491231002X");
+		Ui.type(form, R.id.car_number_ed, "11010519491231002X");
 		for (int photo : new int[] {R.id.driving_licence_pic, R.id.vehicle_license_pic, R.id.car_photo}) {
 			Photos.pickFromAlbum(form, form.findViewById(photo));
-			App.toast("上传成功");
+			Ui.toast("上传成功");
 			ShadowToast.reset();
 		}
-		App.click(form, R.id.btn_ac_certification_comfirm);
+		Ui.click(form, R.id.btn_ac_certification_comfirm);
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		confirm.getWindow().findViewById(R.id.confirm_btn).performClick();
 		App.next(form, MainTabActivity.class);
@@ -93,20 +93,20 @@ public class CertificationTest {
 		AuthenticationCompanyActivity refused = Robolectric.buildActivity(AuthenticationCompanyActivity.class,
 				new Intent().putExtra("Status", -2)).setup().get();
 		assertEquals(View.VISIBLE, refused.findViewById(R.id.not_by_lin).getVisibility());
-		App.click(refused, R.id.resubmit_btn);
+		Ui.click(refused, R.id.resubmit_btn);
 		CompanyCertification form = App.next(refused, CompanyCertification.class);
 		assertEquals(View.GONE, form.findViewById(R.id.lin_state).getVisibility());
-		assertEquals("企业认证", App.text(form, R.id.title_txt));
+		assertEquals("企业认证", Ui.text(form, R.id.title_txt));
 
 		AuthenticationCompanyActivity passed = Robolectric.buildActivity(AuthenticationCompanyActivity.class,
 				new Intent().putExtra("Status", 1).putExtra("Name", "上海申达物流有限公司")).setup().get();
 		assertEquals(View.VISIBLE, passed.findViewById(R.id.has_passed_lin).getVisibility());
-		assertEquals("上海申达物流有限公司", App.text(passed, R.id.name_ed));
+		assertEquals("上海申达物流有限公司", Ui.text(passed, R.id.name_ed));
 
 		DriverCertification driver = Robolectric.buildActivity(DriverCertification.class).setup().get();
-		App.click(driver, R.id.btn_Back);
+		Ui.click(driver, R.id.btn_Back);
 		CertificationNew choose = App.next(driver, CertificationNew.class);
-		App.click(choose, R.id.no_authen);
+		Ui.click(choose, R.id.no_authen);
 		App.next(choose, MainTabActivity.class);
 	}
 }

@@ -16,6 +16,7 @@ import com.miririx.carowner.activity.OrderSetActivity;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.model.GoodsInfo;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +52,7 @@ public class FindGoodsTest {
 	}
 
 	static FindGoodsActivity open(MainTabActivity shell, int entry) {
-		App.click(shell, entry);
+		Ui.click(shell, entry);
 		return App.next(shell, FindGoodsActivity.class);
 	}
 
@@ -79,13 +80,13 @@ public class FindGoodsTest {
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		MainTabActivity shell = App.next(App.launch(), MainTabActivity.class);
 		FindGoodsActivity goods = open(shell, R.id.near_goods_re);
-		assertEquals("附近货源", App.text(goods, R.id.title_txt));
+		assertEquals("附近货源", Ui.text(goods, R.id.title_txt));
 		ListView list = (ListView) goods.findViewById(android.R.id.list);
 		// the search once the truck is located lists the goods nearest it first
 		Backend.idleUntil(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
 				&& ((GoodsInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getId() == near, 5000);
 		assertEquals(String.valueOf(near), opened(goods, list, 0));
-		App.click(goods, R.id.set_re);
+		Ui.click(goods, R.id.set_re);
 		assertEquals(OrderSetActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
 	}
 

@@ -12,6 +12,7 @@ import com.miririx.carowner.activity.MainTabActivity;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.activity.Register;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 
 import java.util.Random;
 
@@ -33,9 +34,9 @@ public class LoginTest {
 	}
 
 	static MainTabActivity logIn(LoginActivity login, String mobile, String password) {
-		App.type(login, R.id.txtUsername, mobile);
-		App.type(login, R.id.txtPassword, password);
-		App.click(login, R.id.btnLogin);
+		Ui.type(login, R.id.txtUsername, mobile);
+		Ui.type(login, R.id.txtPassword, password);
+		Ui.click(login, R.id.btnLogin);
 		return App.next(login, MainTabActivity.class);
 	}
 
@@ -71,33 +72,33 @@ public class LoginTest {
 			Backend.state().revoke(Backend.state().user(account.userId));
 		}
 		LoginActivity login = login(App.launch());
-		assertEquals(account.mobile, App.text(login, R.id.txtUsername));
+		assertEquals(account.mobile, Ui.text(login, R.id.txtUsername));
 	}
 
 	@Test
 	public void aWrongPasswordShowsTheServersMessageAndAnEmptyOneTheTip() {
 		LoginActivity login = login(App.launch());
-		App.type(login, R.id.txtUsername, "13800000201");
-		App.click(login, R.id.btnLogin);
-		App.toast("请输入有效的密码");
-		App.type(login, R.id.txtPassword, "654321");
-		App.click(login, R.id.btnLogin);
-		App.toast("手机号码或密码错误");
+		Ui.type(login, R.id.txtUsername, "13800000201");
+		Ui.click(login, R.id.btnLogin);
+		Ui.toast("请输入有效的密码");
+		Ui.type(login, R.id.txtPassword, "654321");
+		Ui.click(login, R.id.btnLogin);
+		Ui.toast("手机号码或密码错误");
 	}
 
 	@Test
 	public void signingUpWithTheSmsCodeThenLoggingInReachesTheShell() {
 		LoginActivity login = login(App.launch());
-		App.click(login, R.id.btnReg);
+		Ui.click(login, R.id.btnReg);
 		Register register = App.next(login, Register.class);
 		String mobile = "1370000" + (1000 + new Random().nextInt(9000));
-		App.type(register, R.id.txtUsername, mobile);
-		App.click(register, R.id.btnGetValidCode);
-		App.type(register, R.id.txtValidCode, smsCode(mobile));
-		App.type(register, R.id.txtPassword, "abc123");
-		App.type(register, R.id.txtPasswordConfirm, "abc123");
-		App.click(register, R.id.submit);
-		App.toast("注册成功");
+		Ui.type(register, R.id.txtUsername, mobile);
+		Ui.click(register, R.id.btnGetValidCode);
+		Ui.type(register, R.id.txtValidCode, smsCode(mobile));
+		Ui.type(register, R.id.txtPassword, "abc123");
+		Ui.type(register, R.id.txtPasswordConfirm, "abc123");
+		Ui.click(register, R.id.submit);
+		Ui.toast("注册成功");
 		App.idle(600);
 		assertEquals(true, register.isFinishing());
 		logIn(login, mobile, "abc123");
@@ -107,19 +108,19 @@ public class LoginTest {
 	public void aResetPasswordIsTheOneThatLogsIn() {
 		Backend.Account account = Backend.signUp();
 		LoginActivity login = login(App.launch());
-		App.type(login, R.id.txtUsername, account.mobile);
-		App.click(login, R.id.forgot_password);
+		Ui.type(login, R.id.txtUsername, account.mobile);
+		Ui.click(login, R.id.forgot_password);
 		ForgotActivity forgot = App.next(login, ForgotActivity.class);
-		assertEquals(account.mobile, App.text(forgot, R.id.txtUsername));
-		App.click(forgot, R.id.btnGetValidCode);
-		App.type(forgot, R.id.txtValidCode, smsCode(account.mobile));
-		App.type(forgot, R.id.txtNewPassword, "newpass1");
-		App.type(forgot, R.id.txtPasswordConfirm, "newpass1");
-		App.click(forgot, R.id.btnRetrievalPassword);
+		assertEquals(account.mobile, Ui.text(forgot, R.id.txtUsername));
+		Ui.click(forgot, R.id.btnGetValidCode);
+		Ui.type(forgot, R.id.txtValidCode, smsCode(account.mobile));
+		Ui.type(forgot, R.id.txtNewPassword, "newpass1");
+		Ui.type(forgot, R.id.txtPasswordConfirm, "newpass1");
+		Ui.click(forgot, R.id.btnRetrievalPassword);
 		LoginActivity again = App.next(forgot, LoginActivity.class);
-		App.type(again, R.id.txtPassword, account.password);
-		App.click(again, R.id.btnLogin);
-		App.toast("手机号码或密码错误");
+		Ui.type(again, R.id.txtPassword, account.password);
+		Ui.click(again, R.id.btnLogin);
+		Ui.toast("手机号码或密码错误");
 		logIn(again, account.mobile, "newpass1");
 	}
 }

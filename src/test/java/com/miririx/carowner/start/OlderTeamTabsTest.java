@@ -9,6 +9,7 @@ import com.miririx.carowner.fragment.CarTeamFragment;
 import com.miririx.carowner.fragment.LocationFragmentNew;
 import com.miririx.carowner.team.Teams;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,17 +26,17 @@ public class OlderTeamTabsTest {
 		MainTabActivity shell = App.next(App.launch(), MainTabActivity.class);
 
 		CarManagementFragmentNew tabs = TeamManageTest.show(shell, new CarManagementFragmentNew());
-		App.click(tabs.getView(), R.id.car_team_re);
-		Backend.idleUntil(() -> "蓉城车队".equals(App.text(tabs.getView(), R.id.car_team_name)), 5000);
+		Ui.click(tabs.getView(), R.id.car_team_re);
+		Backend.idleUntil(() -> "蓉城车队".equals(Ui.text(tabs.getView(), R.id.car_team_name)), 5000);
 
 		CarTeamFragment team = TeamManageTest.show(shell, new CarTeamFragment());
-		Backend.idleUntil(() -> "2人".equals(App.text(team.getView(), R.id.number_of)), 5000);
+		Backend.idleUntil(() -> "2人".equals(Ui.text(team.getView(), R.id.number_of)), 5000);
 
 		LocationFragmentNew teams = TeamManageTest.show(shell, new LocationFragmentNew());
-		App.click(teams.getView(), R.id.Lin_orderTime);
+		Ui.click(teams.getView(), R.id.Lin_orderTime);
 		Backend.idleUntil(() -> {
 			View row = ((android.widget.ListView) teams.getView().findViewById(R.id.listView_car)).getChildAt(0);
-			return row != null && "蓉城车队".equals(App.text(row, R.id.txt_listview_location_motor_fleetName));
+			return row != null && "蓉城车队".equals(Ui.text(row, R.id.txt_listview_location_motor_fleetName));
 		}, 5000);
 	}
 }

@@ -13,6 +13,7 @@ import com.miririx.carowner.activity.RegisterActivity;
 import com.miririx.carowner.activity.XGReceiverActivity;
 import com.miririx.carowner.test.TestAysnHandler;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 import com.miririx.carowner.widget.NearAddressCity;
 
 import java.util.Random;
@@ -33,19 +34,19 @@ public class OtherScreensTest {
 	public void theOlderRegistrationNamesATakenNumberAndRegistersANewOne() {
 		Backend.start();
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		App.type(register, R.id.txtUsername, "13800000201");
-		App.type(register, R.id.txtPassword, "abc123");
-		App.type(register, R.id.txtPasswordConfirm, "abc123");
-		App.type(register, R.id.txtValidCode, "123456");
-		App.click(register, R.id.submit);
-		App.toast("该手机号已注册");
+		Ui.type(register, R.id.txtUsername, "13800000201");
+		Ui.type(register, R.id.txtPassword, "abc123");
+		Ui.type(register, R.id.txtPasswordConfirm, "abc123");
+		Ui.type(register, R.id.txtValidCode, "123456");
+		Ui.click(register, R.id.submit);
+		Ui.toast("该手机号已注册");
 
 		String mobile = "1360000" + (1000 + new Random().nextInt(9000));
-		App.type(register, R.id.txtUsername, mobile);
-		App.click(register, R.id.btnGetValidCode);
-		App.type(register, R.id.txtValidCode, LoginTest.smsCode(mobile));
-		App.click(register, R.id.submit);
-		App.toast("注册成功");
+		Ui.type(register, R.id.txtUsername, mobile);
+		Ui.click(register, R.id.btnGetValidCode);
+		Ui.type(register, R.id.txtValidCode, LoginTest.smsCode(mobile));
+		Ui.click(register, R.id.submit);
+		Ui.toast("注册成功");
 		App.idle(2100);
 		assertTrue(register.isFinishing());
 		assertEquals(mobile, new DbCache(RuntimeEnvironment.getApplication()).GetObject(Shipper.class).getPhoneNum());
@@ -54,18 +55,18 @@ public class OtherScreensTest {
 	@Test
 	public void thePushTargetAndTheTimingScreenStart() {
 		XGReceiverActivity push = Robolectric.buildActivity(XGReceiverActivity.class).setup().get();
-		assertEquals("消息通知", App.text(push, R.id.txt_xgreceiver_title));
+		assertEquals("消息通知", Ui.text(push, R.id.txt_xgreceiver_title));
 		TestAysnHandler timing = Robolectric.buildActivity(TestAysnHandler.class).setup().get();
-		App.click(timing, R.id.handler_btn);
+		Ui.click(timing, R.id.handler_btn);
 		App.idle(200);
-		assertEquals(2, App.text(timing, R.id.handler).split("\n").length);
+		assertEquals(2, Ui.text(timing, R.id.handler).split("\n").length);
 	}
 
 	@Test
 	public void theNearbyCityPickerAnswersTheChosenCityAndItsCode() {
 		FindGoodsActivity.isClicks = false;
 		NearAddressCity picker = Robolectric.buildActivity(NearAddressCity.class).setup().get();
-		App.click(picker, R.id.btn_finish);
+		Ui.click(picker, R.id.btn_finish);
 		assertTrue(FindGoodsActivity.isClicks);
 		assertEquals(100, shadowOf(picker).getResultCode());
 		Intent city = shadowOf(picker).getResultIntent();

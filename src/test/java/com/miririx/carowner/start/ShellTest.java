@@ -18,6 +18,7 @@ import com.miririx.carowner.activity.R;
 import com.miririx.carowner.service.GetMessageService;
 import com.miririx.carowner.testing.Backend;
 import com.miririx.carowner.testing.RealTabHost;
+import com.miririx.carowner.testing.Ui;
 import com.tencent.android.tpush.service.XGPushService;
 
 import java.util.ArrayList;
@@ -51,14 +52,14 @@ public class ShellTest {
 		MainTabActivity shell = App.next(App.launch(), MainTabActivity.class);
 		ViewPager pages = (ViewPager) shell.findViewById(R.id.tabContent);
 		assertEquals(4, pages.getAdapter().getCount());
-		App.click(shell, R.id.tabTrack);
+		Ui.click(shell, R.id.tabTrack);
 		assertEquals(2, pages.getCurrentItem());
 		assertEquals(2, MainTabActivity.tabIndex);
-		assertEquals("跟踪器", App.text(shell, R.id.title));
-		App.click(shell, R.id.tabOrder);
-		assertEquals("订单", App.text(shell, R.id.title));
+		assertEquals("跟踪器", Ui.text(shell, R.id.title));
+		Ui.click(shell, R.id.tabOrder);
+		assertEquals("订单", Ui.text(shell, R.id.title));
 		assertEquals(View.VISIBLE, shell.findViewById(R.id.quoted_re).getVisibility());
-		App.click(shell, R.id.tabHome);
+		Ui.click(shell, R.id.tabHome);
 		assertEquals(0, MainTabActivity.tabIndex);
 
 		List<String> services = new ArrayList<>();

@@ -22,6 +22,7 @@ import com.miririx.carowner.fragment.UserSettingFragment;
 import com.miririx.carowner.team.Teams;
 import com.miririx.carowner.testing.Backend;
 import com.miririx.carowner.testing.RealTabHost;
+import com.miririx.carowner.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +58,7 @@ public class TabsTest {
 		invite("蓉城车队", me.mobile);
 		invite("申城车队", me.mobile);
 		MainTabActivity shell = App.next(App.launch(), MainTabActivity.class);
-		App.click(shell, R.id.tabTrack);
+		Ui.click(shell, R.id.tabTrack);
 		((TabHost) shell.findViewById(R.id.tabHost)).setCurrentTab(1);
 		App.idle(100);
 		assertEquals(View.VISIBLE, MainTabActivity.img_more_main.getVisibility());
@@ -67,10 +68,10 @@ public class TabsTest {
 
 		tap(list.getChildAt(0), R.id.disagree_text);
 		Backend.idleUntil(() -> list.getChildCount() == 1, 5000);
-		assertEquals("申城车队", App.text(list.getChildAt(0), R.id.team_name));
+		assertEquals("申城车队", Ui.text(list.getChildAt(0), R.id.team_name));
 		tap(list.getChildAt(0), R.id.agreed_txt);
-		Backend.idleUntil(() -> "申城车队".equals(App.text(shell, R.id.car_team_name)), 5000);
-		assertEquals("2人", App.text(shell, R.id.number_of));
+		Backend.idleUntil(() -> "申城车队".equals(Ui.text(shell, R.id.car_team_name)), 5000);
+		assertEquals("2人", Ui.text(shell, R.id.number_of));
 		assertEquals(View.GONE, shell.findViewById(R.id.create_car_team).getVisibility());
 
 		MainTabActivity.img_more_main.performClick();
@@ -84,14 +85,14 @@ public class TabsTest {
 	public void theMeTabShowsTheCarrierAndOpensItsScreens() {
 		Backend.signedIn();
 		MainTabActivity shell = App.next(App.launch(), MainTabActivity.class);
-		App.click(shell, R.id.tabMine);
-		Backend.idleUntil(() -> "未认证".equals(App.text(shell, R.id.labSFRZ)), 5000);
+		Ui.click(shell, R.id.tabMine);
+		Backend.idleUntil(() -> "未认证".equals(Ui.text(shell, R.id.labSFRZ)), 5000);
 		Object[][] opens = {{R.id.ivHeadPic, UserShipperFragmentActivity.class}, {R.id.btnFriend, UserFriendFragment.class},
 				{R.id.btnWallet, UserWalletFragmentActivity.class}, {R.id.btnMessage, MessageActivity.class},
 				{R.id.btnSetting, UserSettingFragment.class}, {R.id.btnHelp, UserHelpFragmentActivity.class},
 				{R.id.btnTool, UserToolFragmentActivity.class}};
 		for (Object[] open : opens) {
-			App.click(shell, (Integer) open[0]);
+			Ui.click(shell, (Integer) open[0]);
 			App.idle(100);
 			assertEquals(((Class<?>) open[1]).getName(), shadowOf(shell).getNextStartedActivity().getComponent().getClassName());
 		}

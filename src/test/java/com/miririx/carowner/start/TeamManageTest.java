@@ -13,6 +13,7 @@ import com.miririx.carowner.activity.R;
 import com.miririx.carowner.fragment.TeamManageFragment;
 import com.miririx.carowner.team.Teams;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +50,7 @@ public class TeamManageTest {
 		MainTabActivity shell = App.next(App.launch(), MainTabActivity.class);
 		TeamManageFragment screen = show(shell, new TeamManageFragment());
 		View row = joined(screen);
-		assertEquals("蓉城车队", App.text(row, R.id.team_name));
+		assertEquals("蓉城车队", Ui.text(row, R.id.team_name));
 		row.findViewById(R.id.txt_exit_team).performClick();
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		confirm.getWindow().findViewById(R.id.confirm_btn).performClick();
@@ -63,7 +64,7 @@ public class TeamManageTest {
 		Teams.create(leader, "我的车队", me.userId);
 		shell = App.next(App.launch(), MainTabActivity.class);
 		TeamManageFragment mine = show(shell, new TeamManageFragment());
-		Backend.idleUntil(() -> "我的车队".equals(App.text(mine.getView(), R.id.car_team_name)), 5000);
+		Backend.idleUntil(() -> "我的车队".equals(Ui.text(mine.getView(), R.id.car_team_name)), 5000);
 		joined(mine).findViewById(R.id.txt_exit_team).performClick();
 		assertEquals("车队成员未清空", ShadowToast.getTextOfLatestToast());
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.miririx.carowner.activity.CarTeamAnnouncement;
@@ -12,6 +11,7 @@ import com.miririx.carowner.activity.R;
 import com.miririx.carowner.activity.SelectActivity;
 import com.miririx.carowner.activity.TeamNotice;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +36,7 @@ public class TeamNoticeTest {
 		edit.findViewById(R.id.release_btn).performClick();
 		assertEquals("请输入车队公告", ShadowToast.getTextOfLatestToast());
 
-		EditText notice = edit.findViewById(R.id.announcement_edit);
-		shadowOf(edit).setCurrentFocus(notice);
-		notice.setText("明早八点装货");
+		Ui.type(edit, R.id.announcement_edit, "明早八点装货");
 		assertEquals("6", ((TextView) edit.findViewById(R.id.text_number)).getText().toString());
 		edit.findViewById(R.id.release_btn).performClick();
 		Backend.idleUntil(edit::isFinishing, 5000);

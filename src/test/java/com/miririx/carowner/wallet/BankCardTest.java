@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +13,7 @@ import com.miririx.carowner.activity.R;
 import com.miririx.carowner.fragment.UserBankCardFragment;
 import com.miririx.carowner.fragment.UserBankcardAddFragment;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,18 +62,14 @@ public class BankCardTest {
 		return add;
 	}
 
-	static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void addingACardListsIt() {
 		startCards();
 		UserBankcardAddFragment add = openAddAndPickBank();
 		assertEquals("中国工商银行", ((TextView) add.findViewById(R.id.labBankName)).getText().toString());
-		type(add, R.id.txtOpenName, "上海分行张江支行");
-		type(add, R.id.txtCardNo, "6222000011112222");
-		type(add, R.id.txtRealname, "张三");
+		Ui.type(add, R.id.txtOpenName, "上海分行张江支行");
+		Ui.type(add, R.id.txtCardNo, "6222000011112222");
+		Ui.type(add, R.id.txtRealname, "张三");
 		add.findViewById(R.id.btnConfirm).performClick();
 		Backend.idleUntil(add::isFinishing, 5000);
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
@@ -99,13 +94,13 @@ public class BankCardTest {
 		assertEquals("请选择一个银行", ShadowToast.getTextOfLatestToast());
 
 		UserBankcardAddFragment add = openAddAndPickBank();
-		type(add, R.id.txtOpenName, "上海分行张江支行");
+		Ui.type(add, R.id.txtOpenName, "上海分行张江支行");
 		add.findViewById(R.id.btnConfirm).performClick();
 		assertEquals("请输入卡号", ShadowToast.getTextOfLatestToast());
-		type(add, R.id.txtCardNo, "123");
-		type(add, R.id.txtRealname, "张三");
+		Ui.type(add, R.id.txtCardNo, "123");
+		Ui.type(add, R.id.txtRealname, "张三");
 		add.findViewById(R.id.btnConfirm).performClick();
-		Backend.idleUntil(() -> "银行卡号格式不正确".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		Ui.toast("银行卡号格式不正确");
 		assertTrue(!add.isFinishing());
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -20,6 +19,7 @@ import com.miririx.carowner.fragment.UserWithdrawFragment;
 import com.miririx.carowner.fragment.UserWithdrawNewFragment;
 import com.miririx.carowner.testing.Backend;
 import com.miririx.carowner.testing.RealTabHost;
+import com.miririx.carowner.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,35 +81,19 @@ public class WithdrawTest {
 		return card;
 	}
 
-	static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	/** Enters the PIN in the pay password box and confirms. */
-	static Dialog enterPassword(String pin) {
-		Dialog box = ShadowDialog.getLatestDialog();
-		((EditText) box.findViewById(R.id.txtPassword)).setText(pin);
-		box.findViewById(R.id.btnPwdConfirm).performClick();
-		return box;
-	}
-
 	/** Fills in an Alipay withdrawal of 100 and confirms it. */
 	static void withdraw100ToAlipay(Activity screen) {
-		type(screen, R.id.txtAccount, "li@example.com");
-		type(screen, R.id.txtRealname, "李四");
-		type(screen, R.id.txtMoney, "100");
+		Ui.type(screen, R.id.txtAccount, "li@example.com");
+		Ui.type(screen, R.id.txtRealname, "李四");
+		Ui.type(screen, R.id.txtMoney, "100");
 		screen.findViewById(R.id.btnConfirm).performClick();
-	}
-
-	static void awaitToast(String text) {
-		Backend.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
 	}
 
 	@Test
 	public void withdrawingToAlipayMovesTheBalance() {
 		UserWithdrawFragment screen = openWithdraw(300, "123456");
 		withdraw100ToAlipay(screen);
-		enterPassword("123456");
+		Ui.payPassword("123456");
 		Backend.idleUntil(screen::isFinishing, 5000);
 		assertEquals("提现申请已提交，等待审核后工作日72小时内到账", ShadowToast.getTextOfLatestToast());
 		synchronized (state) {
@@ -127,15 +111,15 @@ public class WithdrawTest {
 		UserWithdrawFragment screen = openWithdraw(300, "123456");
 		screen.findViewById(R.id.btnConfirm).performClick();
 		assertEquals("请输入支付宝账号", ShadowToast.getTextOfLatestToast());
-		type(screen, R.id.txtAccount, "li@example.com");
-		type(screen, R.id.txtRealname, "李四");
+		Ui.type(screen, R.id.txtAccount, "li@example.com");
+		Ui.type(screen, R.id.txtRealname, "李四");
 		screen.findViewById(R.id.btnConfirm).performClick();
 		assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
 
-		type(screen, R.id.txtMoney, "500");
+		Ui.type(screen, R.id.txtMoney, "500");
 		screen.findViewById(R.id.btnConfirm).performClick();
-		enterPassword("123456");
-		awaitToast("提现金额超过可提现余额");
+		Ui.payPassword("123456");
+		Ui.toast("提现金额超过可提现余额");
 		synchronized (state) {
 			assertEquals(300, user().amount, 0);
 		}
@@ -156,15 +140,15 @@ public class WithdrawTest {
 		screen.findViewById(R.id.btnConfirm).performClick();
 		assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
 
-		type(screen, R.id.txtMoney, "100");
+		Ui.type(screen, R.id.txtMoney, "100");
 		screen.findViewById(R.id.btnConfirm).performClick();
-		enterPassword("123456");
+		Ui.payPassword("123456");
 		Backend.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 5000);
 		assertTrue(shadowOf(screen).getNextStartedActivity().getBooleanExtra("settingStatus", false));
 		screen.findViewById(R.id.btnConfirm).performClick();
 		assertEquals("请输入支付密码",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.labPwdTitle)).getText().toString());
-		enterPassword("123456");
+		Ui.payPassword("123456");
 		Backend.idleUntil(screen::isFinishing, 5000);
 		synchronized (state) {
 			assertEquals(200, user().amount, 0);
@@ -179,15 +163,15 @@ public class WithdrawTest {
 		withdraw100ToAlipay(screen);
 		assertEquals("请设置支付密码",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.labPwdTitle)).getText().toString());
-		enterPassword("12");
-		awaitToast("操作失败，请重试");
+		Ui.payPassword("12");
+		Ui.toast("操作失败，请重试");
 		Intent failed = shadowOf(screen).getNextStartedActivity();
 		Activity result = Robolectric.buildActivity(PaySettingPassActivity.class, failed).setup().get();
 		assertEquals("支付密码设置失败，请重新设置",
 				((TextView) result.findViewById(R.id.txt_ac_setPass_tip)).getText().toString());
 
 		screen.findViewById(R.id.btnConfirm).performClick();
-		enterPassword("123456");
+		Ui.payPassword("123456");
 		Backend.idleUntil(screen::isFinishing, 5000);
 		synchronized (state) {
 			assertEquals("123456", user().payPassword);
@@ -198,9 +182,9 @@ public class WithdrawTest {
 		wallet.get().findViewById(R.id.Withdrawals).performClick();
 		UserWithdrawFragment again = Robolectric
 				.buildActivity(UserWithdrawFragment.class, shadowOf(wallet.get()).getNextStartedActivity()).setup().get();
-		type(again, R.id.txtMoney, "100");
+		Ui.type(again, R.id.txtMoney, "100");
 		again.findViewById(R.id.btnConfirm).performClick();
-		enterPassword("123456");
+		Ui.payPassword("123456");
 		Backend.idleUntil(again::isFinishing, 5000);
 		synchronized (state) {
 			assertEquals(200, user().amount, 0);
