@@ -9,8 +9,8 @@ import com.miririx.carowner.adapter.CommonAdapter;
 import com.miririx.carowner.adapter.ViewHolder;
 import com.miririx.carowner.utils.Tools;
 import com.miririx.carowner.utils.URLUtils;
+import com.miririx.carowner.utils.Utils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -95,6 +95,6 @@ public class MessageActivity extends ActivityBase {
 		if (!millis.matches("\\d+")) {
 			return date;
 		}
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(millis)));
+		return Utils.getCurrentTime("yyyy-MM-dd HH:mm", new Date(Long.parseLong(millis)));
 	}
 }
