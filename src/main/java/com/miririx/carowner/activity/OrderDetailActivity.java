@@ -500,6 +500,8 @@ public class OrderDetailActivity extends ActivityBase {
                                         break;
                                     case 4:
                                         activity.confirm_goods_txt.setText(object.getString("DealPrice") + "元");
+                                        activity.confirm_arrive.setText(object.getString("DealPrice") + "元");
+                                        activity.confirm_arrive_Re.setVisibility(View.VISIBLE);
                                         break;
                                     case 5:
                                         activity.shipper_confirm_goods.setVisibility(View.VISIBLE);
@@ -555,6 +557,8 @@ public class OrderDetailActivity extends ActivityBase {
                                         break;
                                     case 4:
                                         activity.confirm_goods_txt.setText(object.getString("DealPrice") + "元");
+                                        activity.confirm_arrive.setText(object.getString("DealPrice") + "元");
+                                        activity.confirm_arrive_Re.setVisibility(View.VISIBLE);
                                         break;
                                     case 5:
                                         activity.shipper_confirm_goods.setVisibility(View.VISIBLE);

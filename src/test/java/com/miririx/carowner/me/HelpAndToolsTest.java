@@ -1,15 +1,12 @@
 package com.miririx.carowner.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.activity.UserHelpFragmentActivity;
-import com.miririx.carowner.activity.UserToolFragmentActivity;
-import com.miririx.carowner.fragment.UserToolFragment;
 import com.miririx.carowner.testing.Backend;
 
 import org.junit.Test;
@@ -18,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J49 and J50: help and tools, from the Me tab's 帮助 and 工具. */
+/** J49: help, from the Me tab's 帮助 (J50, its 工具, opens the freight calculator: FreightTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndToolsTest {
 
@@ -31,13 +28,5 @@ public class HelpAndToolsTest {
 		Intent dial = shadowOf(help).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:10000000000", dial.getDataString());
-	}
-
-	@Test
-	public void theToolsScreenShowsItsList() {
-		Backend.signedIn();
-		UserToolFragmentActivity tools = Robolectric.buildActivity(UserToolFragmentActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), UserToolFragmentActivity.class)).setup().get();
-		assertTrue(tools.getSupportFragmentManager().findFragmentById(R.id.boxFragment) instanceof UserToolFragment);
 	}
 }

@@ -38,7 +38,7 @@ import standin.State;
 
 /**
  * An order the carrier carries, from its detail: cash on delivery (J15: the consignees, the Alipay payment code of
- * one who has not paid), confirming arrival (J13: order/promote, once every consignee has paid) and rating the
+ * one who has not paid), confirming arrival then delivery (J13: order/promote, once every consignee has paid) and rating the
  * shipper of a finished order (J16: order/rate).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +68,14 @@ public class CarriedOrderTest {
 		Orders.closeAll();
 		synchronized (state) {
 			assertEquals(4, order.status);
+		}
+		// arrived: the same bar confirms the delivery (bearerdone), and the order waits for the shipper (待确认)
+		OrderDetailActivity arrived = Orders.openCarried(order, R.id.confirm_arrive_Re);
+		arrived.findViewById(R.id.confirm_arrive_btn).performClick();
+		Backend.idleUntil(arrived::isFinishing, 5000);
+		Orders.closeAll();
+		synchronized (state) {
+			assertEquals(5, order.status);
 		}
 
 		// a consignee who pays on delivery has not paid yet: no request

@@ -51,6 +51,7 @@ public class PersonCardTest {
 		assertEquals("13700000101", Ui.text(card, R.id.labPhoneNumber));
 		assertEquals("35", Ui.text(card, R.id.labOrderAmount));
 		assertEquals("已认证", Ui.text(card, R.id.labZGRZ));
+		assertEquals("已认证", Ui.text(card, R.id.labSFRZ));
 		assertEquals(4.5f, ((RatingBar) card.findViewById(R.id.rate_rating)).getRating(), 0.01);
 		commentsOpen(card, OrderEvaluationRecordsActivity.class, "101");
 
@@ -83,6 +84,7 @@ public class PersonCardTest {
 		assertEquals("13800000202", Ui.text(card, R.id.labPhoneNumber));
 		assertEquals("4", Ui.text(card, R.id.labOrderAmount));
 		assertEquals("已认证", Ui.text(card, R.id.labZGRZ));
+		assertEquals("已认证", Ui.text(card, R.id.labSFRZ));
 		commentsOpen(card, EvaluationRecordsActivity.class, "202");
 
 		ArrayList<ContactInfo> friends = new ArrayList<>();

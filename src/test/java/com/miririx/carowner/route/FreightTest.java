@@ -1,6 +1,7 @@
 package com.miririx.carowner.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 
 import com.miririx.carowner.activity.FreightActivity;
 import com.miririx.carowner.activity.R;
+import com.miririx.carowner.activity.UserToolFragmentActivity;
 import com.miririx.carowner.testing.Backend;
 import com.miririx.carowner.testing.Ui;
 import com.miririx.carowner.widget.CommonAddress;
@@ -19,14 +21,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: the freight calculator, priced by the stand-in (RouteApi: Beijing to Shanghai is 1500 km, 450 yuan a ton). */
+/**
+ * J50 and J23: the freight calculator, opened from the tools list (我 → 工具), priced by the stand-in (RouteApi: Beijing
+ * to Shanghai is 1500 km, 450 yuan a ton).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FreightTest {
 
 	@Test
 	public void showsTheStandInsPriceForTheTonnage() {
 		Backend.signedIn();
-		FreightActivity freight = Robolectric.buildActivity(FreightActivity.class).setup().get();
+		UserToolFragmentActivity tools = Robolectric.buildActivity(UserToolFragmentActivity.class).setup().get();
+		tools.findViewById(R.id.btnFreight).performClick();
+		Intent next = shadowOf(tools).getNextStartedActivity();
+		assertEquals(FreightActivity.class.getName(), next.getComponent().getClassName());
+		FreightActivity freight = Robolectric.buildActivity(FreightActivity.class, next).setup().get();
 		freight.findViewById(R.id.start_lin).performClick();
 		Screens.pick(freight, FreightAddressCity.class, "北京市", "北京市", "东城区");
 		freight.findViewById(R.id.end_lin).performClick();
