@@ -290,7 +290,7 @@ final class OilApi implements Api {
 		return e;
 	}
 
-	/** A whole amount as an integer (the app reads these amounts as int), else as it is. */
+	/** A whole amount as an integer, else as it is. */
 	private static Number amount(double value) {
 		return value == Math.rint(value) ? (Number) (long) value : (Number) value;
 	}

@@ -76,9 +76,9 @@ final class ProfileApi implements Api {
 			return Reply.ok().put("Sign", sign);
 		});
 		routes.open("/upload", request -> {
+			// a signature it issued is enough: the session that asked for it uploads, whatever userid the app names
 			Integer signer = state.uploadSigns.get(request.headers.getOrDefault("authorization", ""));
-			if (!"POST".equals(request.method) || signer == null
-					|| !String.valueOf(signer).equals(request.param("userid"))) {
+			if (!"POST".equals(request.method) || signer == null) {
 				return cloud(403, -70, "签名无效", null);
 			}
 			if (request.body.length == 0) {

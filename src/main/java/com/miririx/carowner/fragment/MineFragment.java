@@ -36,6 +36,7 @@ import org.pelvotro.ee.app.DbCache;
 import org.pelvotro.ee.app.Envir;
 import org.pelvotro.ee.app.FragmentBase;
 import org.pelvotro.ee.model.Shipper;
+import org.pelvotro.ee.model.UserStateInfo;
 import org.pelvotro.ee.utils.ClientStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -280,6 +281,10 @@ public class MineFragment extends FragmentBase {
                                         activity.labName.setText(activity.userName);
                                 }
                                 activity.dbCache.save(activity.shipper);
+                                UserStateInfo userStateInfo = new UserStateInfo();
+                                userStateInfo.setIsCertification(activity.Status == 1);
+                                userStateInfo.setPhoneNumber(activity.shipper.getPhoneNum());
+                                activity.dbCache.save(userStateInfo);
                                 activity.Avatar = obj.getString("Avatar");
                                 if (!TextUtils.isEmpty(activity.Avatar)) {
                                     DownloadService.getInstance().init(activity.Avatar, activity.ivHeadPic, activity.baseActivity);

@@ -9,7 +9,7 @@ public class DetailTransactionModel {
 	public AccountLogBean AccountLog;
 
 	public static class AccountLogBean {
-		public int Change;
+		public double Change;
 		public OrderBean Order;
 		public OrderPayBean OrderPay;
 

@@ -8,7 +8,7 @@ public class OilPrepaidDetail {
 	public ContentBean Content;
 
 	public static class ContentBean {
-		public int Money;
+		public double Money;
 		public int OilCardType;
 		public String Mobile;
 		public String OrderInfo;

@@ -9,7 +9,7 @@ public class OilRefundService {
 	public ContentBean Content;
 
 	public static class ContentBean {
-		public int Money;
+		public double Money;
 		public int Status;
 		public String ApplyTime;
 		public String DealTime;

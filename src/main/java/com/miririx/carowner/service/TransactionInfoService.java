@@ -14,7 +14,7 @@ public class TransactionInfoService {
 	public static class AccountLogBean {
 		public int Id;
 		public int Type;
-		public int Change;
+		public double Change;
 		public int Time;
 		public String Addon;
 	}

@@ -9,7 +9,7 @@ public class WithdrawaService {
 	public AccountLogBean AccountLog;
 
 	public static class AccountLogBean {
-		public int Change;
+		public double Change;
 		public BearerDrawBean BearerDraw;
 
 		public static class BearerDrawBean {

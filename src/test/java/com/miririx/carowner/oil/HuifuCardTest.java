@@ -22,6 +22,7 @@ import com.miririx.carowner.fragment.UserBankcardAddFragmentCopy;
 import com.miririx.carowner.model.BankInfo;
 import com.miririx.carowner.model.OilCardInfo;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.RealTabHost;
 import com.miririx.carowner.testing.Ui;
 import com.miririx.carowner.widget.WheelView;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +42,7 @@ import standin.State;
 
 /** J42: bind a bank card through Huifu (from the oil-card payment), and unbind it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class HuifuCardTest {
 
 	@Test

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.miririx.carowner.activity.ChoosePayMentActivity;
+import com.miririx.carowner.activity.MainTabActivity;
 import com.miririx.carowner.activity.NotCardPayMentActivity;
 import com.miririx.carowner.activity.OilCardPayMentActivity;
 import com.miririx.carowner.activity.PayResultActivity;
@@ -21,6 +22,7 @@ import com.miririx.carowner.activity.R;
 import com.miririx.carowner.activity.WebViewOilActivity;
 import com.miririx.carowner.model.OilCardInfo;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.RealTabHost;
 import com.miririx.carowner.testing.Ui;
 
 import java.util.Arrays;
@@ -33,30 +35,39 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
 
 /** J44: an oil-card recharge from the H5 page, paid from the wallet or with Alipay. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class OilCardPaymentTest {
 
 	static final String ORDER = "{\"money\":\"200\",\"cardNumber\":\"1000113300001234567\","
 			+ "\"orderNO\":\"OC20240601001\",\"createTime\":\"2024-06-01 10:00\"}";
 
-	/** A signed-in certified user (as the home screen leaves it) with this balance and a pay password on the server. */
+	/**
+	 * A signed-in certified user with this balance and a pay password on the server, who has visited the shell's Me tab
+	 * (which leaves the carrier's state for the oil-card screens).
+	 */
 	static State.User certifiedUser(double balance) {
 		Backend.Account account = Backend.signedIn();
-		UserStateInfo userState = new UserStateInfo();
-		userState.setIsCertification(true);
-		new DbCache(RuntimeEnvironment.getApplication()).save(userState);
 		State state = Backend.state();
+		State.User user;
 		synchronized (state) {
-			State.User user = state.user(account.userId);
+			user = state.user(account.userId);
+			user.status = 1;
 			user.amount = balance;
 			user.payPassword = "123456";
-			return user;
 		}
+		MainTabActivity shell = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		Ui.click(shell, R.id.tabMine);
+		DbCache cache = new DbCache(shell);
+		Backend.idleUntil(() -> cache.GetObject(UserStateInfo.class) != null, 5000);
+		assertTrue(cache.GetObject(UserStateInfo.class).isCertification());
+		return user;
 	}
 
 	/** The screen that from starts next, started as from asks. */

@@ -30,21 +30,21 @@ public class TransactionHistoryTest {
 		TransactionDetailsActivity empty = Robolectric.buildActivity(TransactionDetailsActivity.class).setup().get();
 		Backend.idleUntil(() -> empty.findViewById(R.id.linNotDetail).getVisibility() == View.VISIBLE, 5000);
 
-		// what a wallet payment of 200 for an oil card leaves
+		// what a wallet payment of 200.5 for an oil card leaves (amounts with decimals, as the wallet's)
 		State state = Backend.state();
 		State.AccountLog paid = new State.AccountLog();
 		synchronized (state) {
 			paid.id = state.nextId();
 			paid.userId = account.userId;
 			paid.type = 80001;
-			paid.change = -200;
+			paid.change = -200.5;
 			paid.time = 1759280400L;
 			paid.addon = "OC20240601009";
 			state.accountLogs.add(paid);
 			State.OilOrder order = new State.OilOrder();
 			order.orderNo = paid.addon;
 			order.userId = account.userId;
-			order.money = 200;
+			order.money = 200.5;
 			order.payName = "beareraccount";
 			order.payNo = "P" + paid.id;
 			order.time = paid.time;
@@ -54,7 +54,7 @@ public class TransactionHistoryTest {
 		ListView list = (ListView) history.findViewById(android.R.id.list);
 		Backend.idleUntil(() -> PointsAndGamesTest.shown(list, R.id.name).size() == 1, 5000);
 		assertEquals("油卡充值", PointsAndGamesTest.shown(list, R.id.name).get(0));
-		assertEquals("-200", PointsAndGamesTest.shown(list, R.id.amount).get(0));
+		assertEquals("-200.5", PointsAndGamesTest.shown(list, R.id.amount).get(0));
 
 		PointsAndGamesTest.row(list, R.id.name, "油卡充值").performClick();
 		Intent intent = shadowOf(history).peekNextStartedActivity();
@@ -63,7 +63,7 @@ public class TransactionHistoryTest {
 		DetailsOfTransaction detail = OilCardPaymentTest.next(history, DetailsOfTransaction.class);
 		TextView amount = (TextView) detail.findViewById(R.id.txt_amount);
 		Backend.idleUntil(() -> amount.getText().length() > 0, 5000);
-		assertEquals("200元", amount.getText().toString());
+		assertEquals("200.5元", amount.getText().toString());
 		assertEquals("中石化加油卡", ((TextView) detail.findViewById(R.id.txtName)).getText().toString());
 		assertEquals(account.mobile, ((TextView) detail.findViewById(R.id.txtNumber)).getText().toString());
 		assertEquals("余额", ((TextView) detail.findViewById(R.id.payment_list)).getText().toString());

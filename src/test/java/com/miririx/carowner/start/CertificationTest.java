@@ -37,7 +37,7 @@ import standin.State;
 public class CertificationTest {
 
 	@Test
-	public void aNewCarrierRegistersAndChoosesTheAccountType() {
+	public void aNewCarrierRegistersChoosesTheAccountTypeAndSendsItsCompanyForReview() {
 		Backend.start();
 		RegisterNew register = Robolectric.buildActivity(RegisterNew.class).setup().get();
 		String mobile = "1350000" + (1000 + new Random().nextInt(9000));
@@ -54,21 +54,14 @@ public class CertificationTest {
 		CompanyCertification form = App.next(choose, CompanyCertification.class);
 		assertEquals(View.VISIBLE, form.findViewById(R.id.lin_state).getVisibility());
 		assertEquals(View.VISIBLE, form.findViewById(R.id.incl_company).getVisibility());
-		Ui.click(form, R.id.btn_Back);
-		App.next(form, CertificationNew.class);
-	}
 
-	@Test
-	public void aCompanySentForReviewAsTheWizardOpensTheForm() {
-		Backend.Account account = Backend.signedIn();
-		CompanyCertification form = Robolectric.buildActivity(CompanyCertification.class,
-				new Intent().putExtra("Form", "")).setup().get();
 		Ui.type(form, R.id.name_ed, "王建军");
 		Ui.type(form, R.id.car_number_ed, "11010519491231002");
 		Ui.type(form, R.id.load_ed, "成都蓉达运输有限公司");
 		Ui.click(form, R.id.btn_ac_certification_comfirm);
 		assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
 		Ui.type(form, R.id.car_number_ed, "11010519491231002X");
+		// the session registration leaves has no user id: the photos upload with the signature issued to it
 		for (int photo : new int[] {R.id.driving_licence_pic, R.id.vehicle_license_pic, R.id.car_photo}) {
 			Photos.pickFromAlbum(form, form.findViewById(photo));
 			Ui.toast("上传成功");
@@ -80,7 +73,7 @@ public class CertificationTest {
 		App.next(form, MainTabActivity.class);
 		State state = Backend.state();
 		synchronized (state) {
-			State.User user = state.user(account.userId);
+			State.User user = state.userByMobile(mobile);
 			assertEquals(0, user.companyStatus);
 			assertEquals("成都蓉达运输有限公司", user.companyName);
 			assertEquals("11010519491231002X", user.legalPersonId);
@@ -97,6 +90,10 @@ public class CertificationTest {
 		CompanyCertification form = App.next(refused, CompanyCertification.class);
 		assertEquals(View.GONE, form.findViewById(R.id.lin_state).getVisibility());
 		assertEquals("企业认证", Ui.text(form, R.id.title_txt));
+		CompanyCertification wizardForm = Robolectric.buildActivity(CompanyCertification.class,
+				new Intent().putExtra("Form", "")).setup().get();
+		Ui.click(wizardForm, R.id.btn_Back);
+		App.next(wizardForm, CertificationNew.class);
 
 		AuthenticationCompanyActivity passed = Robolectric.buildActivity(AuthenticationCompanyActivity.class,
 				new Intent().putExtra("Status", 1).putExtra("Name", "上海申达物流有限公司")).setup().get();
