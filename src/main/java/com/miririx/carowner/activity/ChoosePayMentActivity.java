@@ -59,7 +59,7 @@ public class ChoosePayMentActivity extends ActivityBase{
 		userStateInfo=cache.GetObject(UserStateInfo.class);
 		init();
 		Url();
-		mAdapter=new CommonAdapter<BankInfo>(this,mlist,R.layout.item_bank_list) {
+		mAdapter=new CommonAdapter<BankInfo>(this,adapterList,R.layout.item_bank_list) {
 			@Override
 			public void convert(ViewHolder helper, BankInfo item, int postion) {
 				helper.setText(R.id.labName, adapterList.get(postion).getBankName());

@@ -124,6 +124,7 @@ public class IntegralDetailActivity extends ActivityBase implements XListView.IX
 							list.addAll(data);
 							break;
 						case LoadMore:
+							page++;
 							list.addAll(data);
 							break;
 					}
@@ -142,6 +143,7 @@ public class IntegralDetailActivity extends ActivityBase implements XListView.IX
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onLoad();
 			}
 		}
 	};
@@ -188,9 +190,8 @@ public class IntegralDetailActivity extends ActivityBase implements XListView.IX
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// page moves forward as soon as the request is sent, before any reply arrives.
-				page++;
-				getURLData(getURL(page,pagesize),LoadMore);
+				// page moves forward only once the next page has arrived, so a failed request is asked again.
+				getURLData(getURL(page+1,pagesize),LoadMore);
 			}
 		}, 1000);
 	}

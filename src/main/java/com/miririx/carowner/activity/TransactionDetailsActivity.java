@@ -233,12 +233,14 @@ public class TransactionDetailsActivity extends ActivityBase implements XListVie
 							break;
 						// Appends with no check for duplicates across pages.
 						case LoadMore:
+							page++;
 							list.addAll(info.AccountLog);
 							break;
 						default:
 							break;
 					}
 					xListView.setXListViewListener(TransactionDetailsActivity.this);
+					mAdapter.notifyDataSetChanged();
 					onLoad();
 
 				} else if (result == -1) {
@@ -254,6 +256,7 @@ public class TransactionDetailsActivity extends ActivityBase implements XListVie
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onLoad();
 			}
 		}
 	};
@@ -283,9 +286,8 @@ public class TransactionDetailsActivity extends ActivityBase implements XListVie
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// page is advanced when the request is sent, not when it succeeds.
-				page++;
-				getURLData(getURL(page, pagesize), LoadMore);
+				// page is advanced when the next page arrives, so a failed request is asked again.
+				getURLData(getURL(page + 1, pagesize), LoadMore);
 			}
 		}, 1000);
 

@@ -109,7 +109,7 @@ public class WebViewOilActivity extends ActivityBase {
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webSettings.setSupportZoom(true);
 		webSettings.setDisplayZoomControls(false);
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		if(url.contains("Flash")){
 			webSettings.setUseWideViewPort(true);
 			webSettings.setLoadWithOverviewMode(true);
@@ -203,7 +203,7 @@ public class WebViewOilActivity extends ActivityBase {
 		if (myWebView != null) {
 			if (keyCode == KeyEvent.KEYCODE_BACK && myWebView.canGoBack()) {
 				myWebView.goBack();
-			} else {
+			} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 				this.finish();
 				b = super.onKeyDown(keyCode, event);
 			}
@@ -231,8 +231,8 @@ public class WebViewOilActivity extends ActivityBase {
 						switch (load) {
 							case 100:
 
-								if (jsonObject.getString("PnrCards")
-										.equals("[]")) {
+								if (BankInfoService.getBankInfoService(jsonObject
+										.getString("PnrCards")).isEmpty()) {
 									startActivity(new Intent(
 											WebViewOilActivity.this,
 											NotCardPayMentActivity.class));

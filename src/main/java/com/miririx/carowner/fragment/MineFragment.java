@@ -259,6 +259,8 @@ public class MineFragment extends FragmentBase {
         @Override
         public void handleMessage(Message msg) {
             MineFragment activity = mActivity.get();
+            if (activity == null)
+                return;
             String data = (String) msg.obj;
             JSONObject jsonObject;
             try {
@@ -286,7 +288,7 @@ public class MineFragment extends FragmentBase {
                                 userStateInfo.setPhoneNumber(activity.shipper.getPhoneNum());
                                 activity.dbCache.save(userStateInfo);
                                 activity.Avatar = obj.getString("Avatar");
-                                if (!TextUtils.isEmpty(activity.Avatar)) {
+                                if (!TextUtils.isEmpty(activity.Avatar) && activity.ivHeadPic != null) {
                                     DownloadService.getInstance().init(activity.Avatar, activity.ivHeadPic, activity.baseActivity);
                                 }
                                 activity.changeStatus(activity.Status, activity.userName);

@@ -64,7 +64,7 @@ public class UserBankCardFragment extends ActivityBase implements
 				JSONObject bankJson = new JSONObject(str);
 				int resultInt=bankJson.getInt("Result");
 				if(resultInt==0){
-					Log.e("BankCard", str);
+					Log.e("BankCard", "Result:"+resultInt);
 					String bankCardStr=bankJson.getString("BankCards");
 					mlist=BankInfoService.getBankInfoService(bankCardStr);
 					UserBankCardFragment.this.mlist.clear();
@@ -142,7 +142,7 @@ public class UserBankCardFragment extends ActivityBase implements
 			@Override
 			public void run() {
 				String jsonStr = Tools.GetMethod(url);
-				Log.d("BankList", url +"\n"+jsonStr);
+				Log.d("BankList", url);
 				Message message=new Message();
 				message.arg1=load;
 				message.what=100;
@@ -188,7 +188,7 @@ public class UserBankCardFragment extends ActivityBase implements
 				map.put("bankaddress",mlist.get(ID).getBankAddress());
 				map.put("cardno",mlist.get(ID).getCardNo());
 				map.put("id",mlist.get(ID).getId()+"");
-				Log.i("name",mlist.get(ID).getName()+mlist.get(ID).getBankName()+mlist.get(ID).getBankAddress()+mlist.get(ID).getCardNo()+mlist.get(ID).getId());
+				Log.i("name",mlist.get(ID).getBankName()+mlist.get(ID).getBankAddress()+mlist.get(ID).getId());
 				String strUrl = URLUtils.getURL(UserBankCardFragment.this, map,
 						"http://203.0.113.10/bearer/bankcard/edit.ashx?");
 				getDelete(strUrl, 101);
@@ -198,7 +198,7 @@ public class UserBankCardFragment extends ActivityBase implements
 	
 	private void getDelete(String url,  int load) {
 		final FinalHttp fh = new FinalHttp();
-		Log.d("delete", "Url="+url);
+		Log.d("delete", "Url="+url.substring(0, url.indexOf('?')));
 		fh.get(url, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String res) {

@@ -90,7 +90,7 @@ public class UserWithdrawAlipayFragment extends FragmentBase
 
         //获取可提现金额
         SharedPreferences preferences = getActivity().getSharedPreferences("PayPass", getActivity().MODE_PRIVATE);
-        String amount = preferences.getString("Amount", "");
+        String amount = preferences.getString("Amount", "0");
         double Amount = Double.parseDouble(amount);
         btnConfirm = (Button) rootView.findViewById(R.id.btnConfirm);
         txtAccount = (EditText) rootView.findViewById(R.id.txtAccount);
@@ -186,6 +186,8 @@ public class UserWithdrawAlipayFragment extends FragmentBase
 
             int result;
             UserWithdrawAlipayFragment activity = mActivity.get();
+            if (activity == null || activity.getActivity() == null)
+                return;
             String json = (String) msg.obj;
 
             Log.e("UserWithdrawAlipay", "" + json);
@@ -208,7 +210,7 @@ public class UserWithdrawAlipayFragment extends FragmentBase
                             SharedPreferences preferences = activity.getActivity().getSharedPreferences("PayPass",
                                     activity.getActivity().MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
-                            editor.putBoolean("Password", true);
+                            editor.putBoolean("Password", false);
                             editor.commit();
 
                             activity.getActivity().finish();

@@ -200,6 +200,8 @@ public class UserWithdrawBankcardFragment extends FragmentBase {
         @Override
         public void handleMessage(Message msg) {
             UserWithdrawBankcardFragment activity = mActivity.get();
+            if (activity == null || activity.getActivity() == null)
+                return;
             String json = (String) msg.obj;
             Log.e("UserWithdrawBankcard", json + "");
             try {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -92,6 +93,10 @@ public class OilCardPaymentTest {
 		Backend.idleUntil(() -> cache.GetObject(UserStateInfo.class).getWalletmMonty() == 500, 5000);
 		WebView webView = (WebView) page.findViewById(R.id.webView);
 		assertEquals("http://oil.oilpay.example:92/h5/recharge.html", shadowOf(webView).getLastLoadedUrl());
+		assertFalse(webView.getSettings().getAllowFileAccess());
+		// a volume key leaves the page open
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(page.isFinishing());
 
 		// the H5 page hands its order over and the user has no bank card yet
 		((WebViewOilActivity.JavaScriptInterface) shadowOf(webView).getJavascriptInterface("android"))
@@ -126,7 +131,8 @@ public class OilCardPaymentTest {
 		State state = Backend.state();
 		State.PnrCard ccb = new State.PnrCard();
 		synchronized (state) {
-			for (String bank : new String[] {"ABC", "CCB"}) {
+			// the third card's bank is not among the banks the app knows
+			for (String bank : new String[] {"ABC", "CCB", "SPDB"}) {
 				State.PnrCard card = bank.equals("CCB") ? ccb : new State.PnrCard();
 				card.id = state.nextId();
 				card.userId = user.id;

@@ -18,14 +18,18 @@ import com.miririx.carowner.activity.IntegralMallActivity;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.testing.Backend;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.State;
 
@@ -56,12 +60,12 @@ public class PointsAndGamesTest {
 		throw new AssertionError(text + " not shown in " + shown(list, id));
 	}
 
-	@Test
-	public void pointsLogListsTheEntries() {
+	/** A signed-in carrier whose points log has count entries an hour apart: a sign-up reward, then orders. */
+	static void signedInWithScoreLogs(int count) {
 		Backend.Account account = Backend.signedIn();
 		State state = Backend.state();
 		synchronized (state) {
-			for (int i = 0; i < 2; i++) {
+			for (int i = 0; i < count; i++) {
 				State.ScoreLog log = new State.ScoreLog();
 				log.userId = account.userId;
 				log.addon = i == 0 ? "注册奖励" : "完成订单";
@@ -70,6 +74,11 @@ public class PointsAndGamesTest {
 				state.scoreLogs.add(log);
 			}
 		}
+	}
+
+	@Test
+	public void pointsLogListsTheEntries() {
+		signedInWithScoreLogs(2);
 		IntegralMallActivity mall = Robolectric.buildActivity(IntegralMallActivity.class,
 				new Intent().putExtra("Score", "120")).setup().get();
 		assertEquals("120", ((TextView) mall.findViewById(R.id.my_integral)).getText().toString());
@@ -80,6 +89,38 @@ public class PointsAndGamesTest {
 		Backend.idleUntil(() -> shown(list, R.id.name).size() == 2, 5000);
 		assertEquals(Arrays.asList("完成订单", "注册奖励"), shown(list, R.id.name));
 		assertEquals(Arrays.asList("20", "100"), shown(list, R.id.amount));
+	}
+
+	/** Taps the list's load-more footer, and waits past the list's one second before it asks. */
+	private static TextView loadMore(ListView list) {
+		TextView footer = (TextView) list.getAdapter().getView(list.getCount() - 1, null, list);
+		footer.performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		return footer;
+	}
+
+	@Test
+	public void loadingMoreAfterALostConnectionAsksForTheSamePage() throws IOException {
+		signedInWithScoreLogs(12);
+		IntegralDetailActivity log = Robolectric.buildActivity(IntegralDetailActivity.class,
+				new Intent().putExtra("from", "积分明细")).setup().get();
+		ListView list = (ListView) log.findViewById(R.id.listview);
+		// the first page of 10, with the list's header and footer
+		Backend.idleUntil(() -> list.getCount() == 12, 5000);
+
+		// the connection is lost while the next page is asked for
+		String proxyPort = System.getProperty("https.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			TextView footer = loadMore(list);
+			Backend.idleUntil(() -> log.getString(R.string.xlistview_footer_hint_normal).equals(footer.getText().toString()), 5000);
+		} finally {
+			System.setProperty("https.proxyPort", proxyPort);
+		}
+		loadMore(list);
+		Backend.idleUntil(() -> list.getCount() == 14, 5000);
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,10 +15,14 @@ import com.miririx.carowner.activity.R;
 import com.miririx.carowner.activity.TransactionDetailsActivity;
 import com.miririx.carowner.testing.Backend;
 
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.State;
 
@@ -68,5 +74,23 @@ public class TransactionHistoryTest {
 		assertEquals(account.mobile, ((TextView) detail.findViewById(R.id.txtNumber)).getText().toString());
 		assertEquals("余额", ((TextView) detail.findViewById(R.id.payment_list)).getText().toString());
 		assertEquals("P" + paid.id, ((TextView) detail.findViewById(R.id.serial_number)).getText().toString());
+
+		// a red packet comes in; back in the history the user pulls the list down
+		synchronized (state) {
+			State.AccountLog packet = new State.AccountLog();
+			packet.id = state.nextId();
+			packet.userId = account.userId;
+			packet.type = 90001;
+			packet.change = 5;
+			packet.time = paid.time + 3600;
+			state.accountLogs.add(packet);
+		}
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 400, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Backend.idleUntil(() -> PointsAndGamesTest.shown(list, R.id.name).size() == 2, 5000);
+		assertEquals(Arrays.asList("红包", "油卡充值"), PointsAndGamesTest.shown(list, R.id.name));
 	}
 }

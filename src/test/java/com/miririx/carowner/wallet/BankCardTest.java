@@ -1,6 +1,7 @@
 package com.miririx.carowner.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
@@ -62,6 +64,16 @@ public class BankCardTest {
 		return add;
 	}
 
+	/** Whether a line written to the device log carries the text. */
+	static boolean logged(String text) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			if (item.msg != null && item.msg.contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void addingACardListsIt() {
 		startCards();
@@ -82,6 +94,7 @@ public class BankCardTest {
 		Backend.idleUntil(() -> list().getChildCount() == 1, 5000);
 		assertEquals("6222000011112222",
 				((TextView) list().getChildAt(0).findViewById(R.id.labCarNo)).getText().toString());
+		assertFalse(logged("6222000011112222") || logged("张三"));
 	}
 
 	@Test
@@ -125,5 +138,6 @@ public class BankCardTest {
 				assertTrue(card.userId != account.userId);
 			}
 		}
+		assertFalse(logged("6217000011112222333"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.miririx.carowner.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ public class WithdrawTest {
 	Backend.Account account;
 	State state;
 	ActivityController<UserWalletFragmentActivity> wallet;
+	ActivityController<UserWithdrawFragment> withdraw;
 
 	@Before
 	public void signIn() {
@@ -65,7 +67,8 @@ public class WithdrawTest {
 		wallet.get().findViewById(R.id.Withdrawals).performClick();
 		Intent intent = shadowOf(wallet.get()).getNextStartedActivity();
 		wallet.pause();
-		return Robolectric.buildActivity(UserWithdrawFragment.class, intent).setup().get();
+		withdraw = Robolectric.buildActivity(UserWithdrawFragment.class, intent).setup();
+		return withdraw.get();
 	}
 
 	State.BankCard addCard() {
@@ -176,6 +179,8 @@ public class WithdrawTest {
 		synchronized (state) {
 			assertEquals("123456", user().payPassword);
 		}
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("PayPass", Context.MODE_PRIVATE)
+				.getBoolean("Password", true));
 		wallet.resume();
 		Backend.idleUntil(() -> !RuntimeEnvironment.getApplication().getSharedPreferences("PayPass", Context.MODE_PRIVATE)
 				.getBoolean("Password", true), 5000);
@@ -188,6 +193,43 @@ public class WithdrawTest {
 		Backend.idleUntil(again::isFinishing, 5000);
 		synchronized (state) {
 			assertEquals(200, user().amount, 0);
+		}
+	}
+
+	@Test
+	public void withdrawingBeforeTheBalanceIsKnown() {
+		UserWithdrawFragment screen = Robolectric.buildActivity(UserWithdrawFragment.class,
+				new Intent(RuntimeEnvironment.getApplication(), UserWithdrawFragment.class)).setup().get();
+		assertEquals("可提取金额0.0元", ((EditText) screen.findViewById(R.id.txtMoney)).getHint().toString());
+	}
+
+	@Test
+	public void aReplyAfterTheUserLeftIsDropped() {
+		State.BankCard card = addCard();
+		UserWithdrawFragment screen = openWithdraw(300, "123456");
+		withdraw100ToAlipay(screen);
+		Ui.payPassword("123456");
+		// the user turns to the bank card tab before the Alipay withdrawal is answered
+		TabHost tabs = (TabHost) screen.findViewById(R.id.tabHost);
+		tabs.setCurrentTab(1);
+		screen.getSupportFragmentManager().executePendingTransactions();
+		Backend.idleUntil(() -> ((ListView) screen.findViewById(R.id.listview)).getChildCount() == 1, 5000);
+		ListView cards = (ListView) screen.findViewById(R.id.listview);
+		cards.performItemClick(cards.getChildAt(0), 0, 0);
+		Ui.type(screen, R.id.txtMoney, "50");
+		screen.findViewById(R.id.btnConfirm).performClick();
+		Ui.payPassword("123456");
+		// and leaves the screen before the card withdrawal is answered
+		withdraw.pause().stop().destroy();
+		Backend.idleUntil(() -> {
+			synchronized (state) {
+				return user().amount == 150;
+			}
+		}, 5000);
+		long answered = System.currentTimeMillis() + 500;
+		Backend.idleUntil(() -> System.currentTimeMillis() > answered, 5000);
+		synchronized (state) {
+			assertEquals(card.cardNo, state.withdrawals.get(state.withdrawals.size() - 1).cardNo);
 		}
 	}
 
