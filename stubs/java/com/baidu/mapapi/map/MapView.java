@@ -22,4 +22,8 @@ public class MapView extends FrameLayout {
 	public BaiduMap getMap() {
 		return map;
 	}
+
+	/** Called from the activity's onDestroy; the stand-in holds no native map resources to release. */
+	public void onDestroy() {
+	}
 }

@@ -69,7 +69,7 @@ public class CarTeamAnnouncement extends ActivityBase implements View.OnClickLis
 		case R.id.back_car:
 			InputMethodManager imm = (InputMethodManager) CarTeamAnnouncement.this.getSystemService(INPUT_METHOD_SERVICE);
 		    imm.hideSoftInputFromWindow(
-		    		CarTeamAnnouncement.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		    		CarTeamAnnouncement.this.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			finish();
 			break;
 		
@@ -117,7 +117,7 @@ public class CarTeamAnnouncement extends ActivityBase implements View.OnClickLis
 						Toast.makeText(CarTeamAnnouncement.this, getString(R.string.grab_sucess), Toast.LENGTH_SHORT).show();			
 						InputMethodManager imm = (InputMethodManager) CarTeamAnnouncement.this.getSystemService(INPUT_METHOD_SERVICE);
 					    imm.hideSoftInputFromWindow(
-					    		CarTeamAnnouncement.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+					    		CarTeamAnnouncement.this.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						finish();
 					} else {
 						String message = json.getString("Message");

@@ -163,7 +163,11 @@ public class DeleteConctact extends ActivityBase {
 			for (int i = 0; i < idList.size(); i++) {
 				int id = idList.get(i);
 				map.put("action", "delete");
-				map.put("mobile", phoneNumber);
+				for (ContactInfo contact : list) {
+					if (contact.getBearerContactId() == id) {
+						map.put("mobile", contact.getMobile());
+					}
+				}
 				map.put("id", String.valueOf(id));
 				 
 				 getDelete(URLUtils.getURL(this, map, "http://203.0.113.10/bearer/contact/edit.ashx?"),
@@ -188,6 +192,7 @@ public class DeleteConctact extends ActivityBase {
 									Toast.makeText(DeleteConctact.this,
 											getString(R.string.grab_sucess),
 											Toast.LENGTH_SHORT).show();
+									idList.clear();
 									Url();
 									mAdapter.notifyDataSetChanged();
 								} else {

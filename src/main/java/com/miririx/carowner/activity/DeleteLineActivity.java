@@ -52,7 +52,8 @@ import org.json.JSONObject;
 				@Override
 				public void convert(ViewHolder helper, LineInfo item, int postion) {
 					final CheckBox checkBox=(CheckBox) helper.getView(R.id.imgSelectCheck);
-					checkBox.setChecked(false);
+					helper.setOnCheckLinsener(R.id.imgSelectCheck, null);
+					checkBox.setChecked(idList.contains(item.getId()));
 					checkBox.setVisibility(View.VISIBLE);
 					LinearLayout lin=(LinearLayout) helper.getView(R.id.forward_layout);
 					lin.setOnClickListener(new View.OnClickListener() {					
@@ -174,6 +175,7 @@ import org.json.JSONObject;
 								}
 								break;
 							case 101:
+								idList.clear();
 								onResume();
 								break;
 							}

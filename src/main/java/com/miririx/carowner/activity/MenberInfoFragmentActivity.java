@@ -45,7 +45,8 @@ public class MenberInfoFragmentActivity extends FragmentActivityBase {
 	 */
 	private int Status;
 	/**
-	 * Stays 0 until a what=100 reply arrives; the rating image sends it as 'UsId'.
+	 * The shown member's user id (0 until known), set from the team or contact list or a what=100
+	 * reply; the rating image sends it as 'UsId'.
 	 */
 	private int UsId;
 	/**
@@ -166,6 +167,7 @@ public class MenberInfoFragmentActivity extends FragmentActivityBase {
 				}
 
 				labName.setText(list.get(postion).getName());
+				UsId = list.get(postion).getUserId();
 				labPhoneNumber.setText(list.get(postion).getMobile());
 				labOrderAmount.setText(list.get(postion).getOrderAmount() + "");
 				// Only -1, 0 and 1 set text; any other status keeps the label's layout text.
@@ -212,13 +214,16 @@ public class MenberInfoFragmentActivity extends FragmentActivityBase {
 				}
 			});
 
-			// This runs outside the position check, so this branch expects 'postion' to index the
-			// list.
-			Log.i("GGGGG", list.get(postion).getUserId() + "");
+			if (postion > -1) {
+				Log.i("GGGGG", list.get(postion).getUserId() + "");
+			}
 
 			btnComment.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (postion < 0) {
+						return;
+					}
 					Intent intent = new Intent();
 					intent.setClass(MenberInfoFragmentActivity.this, EvaluationRecordsActivity.class);
 					intent.putExtra("UsId", String.valueOf(list.get(postion).getUserId()));
@@ -260,6 +265,7 @@ public class MenberInfoFragmentActivity extends FragmentActivityBase {
 					}
 
 					labName.setText(FriendList.get(postion).getName());
+					UsId = Integer.parseInt(FriendList.get(postion).getUserId());
 					labPhoneNumber.setText(FriendList.get(postion).getMobile());
 					labOrderAmount.setText(FriendList.get(postion).getOrderAmount() + "");
 					// The contact is shown as certified whatever its status.
@@ -292,6 +298,9 @@ public class MenberInfoFragmentActivity extends FragmentActivityBase {
 				btnComment.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (postion < 0) {
+							return;
+						}
 						Intent intent = new Intent();
 						intent.setClass(MenberInfoFragmentActivity.this, EvaluationRecordsActivity.class);
 						intent.putExtra("UsId", FriendList.get(postion).getUserId());
@@ -475,7 +484,7 @@ public class MenberInfoFragmentActivity extends FragmentActivityBase {
 	void setImgUserDetailRating(View v) {
 		Intent intent = new Intent();
 		intent.setClass(MenberInfoFragmentActivity.this, EvaluationRecordsActivity.class);
-		// UsId is 0 until a what=100 reply has been handled.
+		// UsId is 0 until the member is known from the list or a what=100 reply.
 		intent.putExtra("UsId", UsId);
 		MenberInfoFragmentActivity.this.startActivity(intent);
 	};

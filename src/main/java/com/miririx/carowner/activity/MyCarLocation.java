@@ -127,6 +127,11 @@ public class MyCarLocation extends ActivityBase {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		mMapView.onDestroy();
+		mMapView = null;
 	}
 
 	/**

@@ -159,7 +159,7 @@ public class SelectActivity extends ActivityBase{
 				String targetUrl = URLUtils.getURL(this, params,
 						"http://203.0.113.10/bearer/team/quit.ashx?");
 				getURLData(targetUrl, 101);
-
+				break;
 			case R.id.cancel_lin:
 				finish();
 				break;
@@ -174,6 +174,9 @@ public class SelectActivity extends ActivityBase{
 		fh.get(URL, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String strResult) {
+				if (dialog != null && dialog.isShowing()) {
+					dialog.dismiss();
+				}
 				try {
 					JSONObject job = new JSONObject(strResult);
 					int result = job.getInt("Result");

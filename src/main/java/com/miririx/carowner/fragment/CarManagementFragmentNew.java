@@ -205,6 +205,9 @@ public class CarManagementFragmentNew extends FragmentBase implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (!isAdded()) {
+				return;
+			}
 			String json = (String) msg.obj;
 			if (json != null && !json.equals("网络异常")) {
 
@@ -234,6 +237,7 @@ public class CarManagementFragmentNew extends FragmentBase implements
 							List<CarMemberInfo> data = CarMemberInfoService
 									.getCarMemberList(teamMembers);
 
+							addressList.clear();
 							for (int i = 0; i < data.size(); i++) {
 								getAddressList(data.get(i).getLating());
 							}
@@ -250,6 +254,7 @@ public class CarManagementFragmentNew extends FragmentBase implements
 							}
 						}else if (result == -2) {
 							isTeam=0;
+							isBoos = false;
 							relatCarTeam.setVisibility(View.GONE);
 							createCarTeam.setVisibility(View.VISIBLE);
 							//如果没有车队显示邀请
@@ -268,7 +273,9 @@ public class CarManagementFragmentNew extends FragmentBase implements
 							map.put("city", job.getString("city"));
 							map.put("province", job.getString("province"));
 							map.put("district", job.getString("district"));
+							map.put("lating", msg.getData().getString("lating"));
 							addressList.add(map);
+							mAdapter.notifyDataSetChanged();
 						}
 					}
 				} catch (JSONException e) {
@@ -303,6 +310,7 @@ public class CarManagementFragmentNew extends FragmentBase implements
 				Message message = new Message();
 				message.what = 103;
 				message.obj = jsonStr;
+				message.getData().putString("lating", lating);
 				handler.sendMessage(message);
 			}
 		}).start();
@@ -363,7 +371,7 @@ public class CarManagementFragmentNew extends FragmentBase implements
 				helper.setText(R.id.menmber_name, item.getName());
 				helper.setText(R.id.car_number, item.getPlate());
 				for (int i = 0; i < addressList.size(); i++) {
-					if (postion ==i) {
+					if (item.getLating().equals(addressList.get(i).get("lating"))) {
 						helper.setText(R.id.city_adress, addressList.get(i).get("province"));
 					}
 				}
@@ -409,11 +417,10 @@ public class CarManagementFragmentNew extends FragmentBase implements
 
 				if (item.isBoos()) {
 					helper.getView(R.id.honor_img).setVisibility(View.VISIBLE);
-					isBoos = true;
 				}else {
 					helper.getView(R.id.honor_img).setVisibility(View.INVISIBLE);
-					isBoos = false;
 				}
+				isBoos = USERID == item.getFleetId();
 
 				if (USERID == item.getFleetId()){
 					Log.i("getIsBoos", item.getFleetId()+" UsID"+USERID);
@@ -475,7 +482,7 @@ public class CarManagementFragmentNew extends FragmentBase implements
 		invitationAdapter = new CommonAdapter<InvitationsInfo>(getActivity(),
 				listInvit, R.layout.invitation_car_team_list_detail) {
 			@Override
-			public void convert(ViewHolder helper, InvitationsInfo item,int postion) {
+			public void convert(ViewHolder helper, final InvitationsInfo item,int postion) {
 				helper.setText(R.id.invitation_name, item.getLeaderName());
 				helper.setText(R.id.mobile, item.getLeaderMobile());
 				helper.setText(R.id.team_name, item.getTeamName());
@@ -493,6 +500,7 @@ public class CarManagementFragmentNew extends FragmentBase implements
 
 							@Override
 							public void onClick(View v) {
+								Invitor = item.getInvitor();
 								URLACCEPT();
 							}
 						});
@@ -501,6 +509,7 @@ public class CarManagementFragmentNew extends FragmentBase implements
 							
 							@Override
 							public void onClick(View v) {
+								Invitor = item.getInvitor();
 								URLCANCLE();
 							}
 						});

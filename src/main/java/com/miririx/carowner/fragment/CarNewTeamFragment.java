@@ -201,6 +201,7 @@ public class CarNewTeamFragment extends FragmentBase {
 				Message message = new Message();
 				message.what = 103;
 				message.obj = jsonStr;
+				message.getData().putString("lating", lating);
 				handler.sendMessage(message);
 			}
 		}).start();
@@ -213,6 +214,9 @@ public class CarNewTeamFragment extends FragmentBase {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (!isAdded()) {
+				return;
+			}
 
 			String data = (String) msg.obj;
 			if (data == null || data.equals("网络异常")) {
@@ -241,6 +245,7 @@ public class CarNewTeamFragment extends FragmentBase {
 									.getString("TeamMembers");
 							carMemberList = CarMemberInfoService
 									.getCarMemberList(teamMembers);
+							addressList.clear();
 							for (int i = 0; i < carMemberList.size(); i++) {
 								getAddressList(carMemberList
 										.get(i).getLating());
@@ -260,6 +265,7 @@ public class CarNewTeamFragment extends FragmentBase {
 
 						} else if (result == -2) {
 							isTeam = 0;
+							isBoos = false;
 							relatCarTeam.setVisibility(View.GONE);
 							createCarTeam.setVisibility(View.VISIBLE);
 							URLInvitation();
@@ -279,7 +285,9 @@ public class CarNewTeamFragment extends FragmentBase {
 							map.put("city", job.getString("city"));
 							map.put("province", job.getString("province"));
 							map.put("district", job.getString("district"));
+							map.put("lating", msg.getData().getString("lating"));
 							addressList.add(map);
+							mAdapter.notifyDataSetChanged();
 						}
 					}
 
@@ -354,7 +362,7 @@ public class CarNewTeamFragment extends FragmentBase {
 				helper.setText(R.id.menmber_name, item.getName());
 				helper.setText(R.id.car_number, item.getPlate());
 				for (int i = 0; i < addressList.size(); i++) {
-					if (postion == i) {
+					if (item.getLating().equals(addressList.get(i).get("lating"))) {
 						helper.setText(R.id.city_adress, addressList.get(i)
 								.get("province"));
 					}

@@ -187,6 +187,9 @@ public class CarTeamFragment extends FragmentBase implements OnGetGeoCoderResult
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (!isAdded()) {
+				return;
+			}
 			String data = (String) msg.obj;
 			if (data != null && !data.equals("网络异常")) {
 				try {
@@ -220,6 +223,7 @@ public class CarTeamFragment extends FragmentBase implements OnGetGeoCoderResult
 						}
 					} else if (result == -2) {
 						isTeam = 0;
+						isBoos = false;
 						relatCarTeam.setVisibility(View.GONE);
 						createCarTeam.setVisibility(View.VISIBLE);
 						URLInvitation();
@@ -300,13 +304,30 @@ public class CarTeamFragment extends FragmentBase implements OnGetGeoCoderResult
 
 				LatLng latLng = new LatLng(item.getLatitude(), item.getLongitude());
 
-				//反Geo搜索
+				//反Geo搜索，结果只写回仍显示该成员的行
+				final TextView city = helper.getView(R.id.city_adress);
+				city.setTag(item);
 				GeoCoder mSearch = GeoCoder.newInstance();
-				mSearch.setOnGetGeoCodeResultListener(CarTeamFragment.this);
+				mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+					@Override
+					public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
+					}
+
+					@Override
+					public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+						if (!isAdded()) {
+							return;
+						}
+						CarTeamFragment.this.onGetReverseGeoCodeResult(result);
+						if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR && city.getTag() == item) {
+							city.setText(result.getAddress());
+						}
+					}
+				});
 				mSearch.reverseGeoCode(new ReverseGeoCodeOption()
 						.location(latLng));
 
-				helper.setText(R.id.city_adress, Address);
+				helper.setText(R.id.city_adress, "");
 
 				ImageView carPhoto = helper.getView(R.id.car_img);
 				String photo = item.getAvatar();
@@ -321,6 +342,7 @@ public class CarTeamFragment extends FragmentBase implements OnGetGeoCoderResult
 						intent.setClass(getActivity(), MenberInfoFragmentActivity.class);
 						intent.putExtra("ItemTeamMembers", (Serializable) list);
 						intent.putExtra("postion", postion);
+						intent.putExtra("from", "CarTeam");
 						startActivity(intent);
 					}
 				});

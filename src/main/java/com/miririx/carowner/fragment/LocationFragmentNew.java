@@ -192,6 +192,9 @@ public class LocationFragmentNew extends FragmentBase implements View.OnClickLis
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
+			if (!isAdded()) {
+				return;
+			}
 			if (result_data.startsWith("{") && result_data.length() > 0) {
 				try {
 					List<MotorCade> cars = new ArrayList<MotorCade>();

@@ -111,7 +111,9 @@ public class TeamManageFragment extends FragmentBase implements
                         map.put("city", city);
                         map.put("province", province);
                         map.put("district", district);
+                        map.put("lating", msg.getData().getString("lating"));
                         addressList.add(map);
+                        myTeamAdapter.notifyDataSetChanged();
 
                     }
 
@@ -273,6 +275,9 @@ public class TeamManageFragment extends FragmentBase implements
                                     CreateTeam.setVisibility(View.VISIBLE);
                                     myTeam.setVisibility(View.GONE);
                                     editor.putBoolean("isBoss", false).commit();
+                                    isTeam = 0;
+                                    isBoos = false;
+                                    myListTeam.clear();
                                 } else {
                                     info.setCarTeam(true);
                                     dbCache.save(info);
@@ -307,6 +312,7 @@ public class TeamManageFragment extends FragmentBase implements
                                             .getCarMemberList(teamMembers);
                                     car_team_number.setText(data.size() + "人");
                                     // 查询每个成员所在的地址
+                                    addressList.clear();
                                     for (int i = 0; i < data.size(); i++) {
 
                                         getAddressList(data.get(i).getLating());
@@ -462,7 +468,7 @@ public class TeamManageFragment extends FragmentBase implements
 
                 for (int i = 0; i < addressList.size(); i++) {
 
-                    if (postion == i) {
+                    if (item.getLating().equals(addressList.get(i).get("lating"))) {
                         helper.setText(R.id.city_adress,
                                 addressList.get(i).get("province"));
                     }
@@ -708,6 +714,7 @@ public class TeamManageFragment extends FragmentBase implements
                 Message message = new Message();
                 message.what = 103;
                 message.obj = jsonStr;
+                message.getData().putString("lating", lating);
                 handler.sendMessage(message);
             }
         }).start();

@@ -121,6 +121,7 @@ public class GetMessageService extends Service {
 											isfirst.putBoolean("isFrist", false);
 											isfirst.commit();
 											
+											sharper.edit().putString("longitude", longitude + "").putString("latitude", latitude + "").commit();
 									getMsg(101, urls);}
 									Log.e("GetMessage",Double.parseDouble(sharperLolating)+","+Double.parseDouble(sharperLalating)+"       "+longitude+","+latitude);
 									Log.e("GetMessage","Distance"+Distance.getDistance(Double.parseDouble(sharperLolating),
@@ -214,20 +215,13 @@ public class GetMessageService extends Service {
 	}
 
 	/**
-	 * 定位监听，位置更新时记录经纬度并保存到 Lating
+	 * 定位监听，位置更新时记录经纬度（Lating 保存的是上次上报的位置，上报时写入）
 	 */
 	public class MyLocationListenner implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			latitude = location.getLatitude();
 			longitude = location.getLongitude();
-			SharedPreferences spf = getSharedPreferences("Lating",
-					MODE_PRIVATE);
-			SharedPreferences.Editor editor = spf.edit();
-			editor.putString("longitude", longitude + "");
-			editor.putString("latitude", latitude + "");
-
-			editor.commit();
 			
 		}
 		

@@ -50,8 +50,10 @@ public class FriendsTest {
 		Backend.idleUntil(add::isFinishing, 5000);
 		add = add(friends, "13700000102");
 		Backend.idleUntil(add::isFinishing, 5000);
+		add = add(friends, "13700000101");
+		Backend.idleUntil(add::isFinishing, 5000);
 		controller.pause().resume();
-		Backend.idleUntil(() -> list.getAdapter().getCount() == 2, 5000);
+		Backend.idleUntil(() -> list.getAdapter().getCount() == 3, 5000);
 		assertEquals("李师傅", name(list, 0));
 		assertEquals("陈晓梅", name(list, 1));
 
@@ -68,12 +70,19 @@ public class FriendsTest {
 		menu.findViewById(R.id.delete_line_lin).performClick();
 		DeleteConctact delete = next(menu, DeleteConctact.class);
 		ListView rows = (ListView) delete.findViewById(R.id.listview_delete);
-		Backend.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2, 5000);
+		Backend.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3, 5000);
 		delete.findViewById(R.id.icon_delete).performClick();
 		assertEquals("请至少选择一名成员！", ShadowToast.getTextOfLatestToast());
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.checkbox).performClick();
 		delete.findViewById(R.id.icon_delete).performClick();
+		Backend.idleUntil(() -> rows.getAdapter().getCount() == 2, 5000);
+		// then another one: only that one is sent
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.checkbox).performClick();
+		delete.findViewById(R.id.icon_delete).performClick();
 		Backend.idleUntil(() -> rows.getAdapter().getCount() == 1, 5000);
+		long settled = System.currentTimeMillis() + 500;
+		Backend.idleUntil(() -> System.currentTimeMillis() > settled, 2000);
+		assertFalse(ShadowToast.showedToast("好友不存在"));
 		assertEquals("陈晓梅", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.labName)).getText());
 		assertEquals(List.of(102), friendsOf(account));
 

@@ -1,6 +1,7 @@
 package com.miririx.carowner.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -86,6 +87,9 @@ public class PersonCardTest {
 		assertEquals("已认证", Ui.text(card, R.id.labZGRZ));
 		assertEquals("已认证", Ui.text(card, R.id.labSFRZ));
 		commentsOpen(card, EvaluationRecordsActivity.class, "202");
+		// the rating arrow opens the same member's ratings
+		card.findViewById(R.id.img_user_detail_rating).performClick();
+		assertEquals("202", String.valueOf(shadowOf(card).getNextStartedActivity().getExtras().get("UsId")));
 
 		ArrayList<ContactInfo> friends = new ArrayList<>();
 		ContactInfo friend = new ContactInfo();
@@ -101,5 +105,18 @@ public class PersonCardTest {
 		assertEquals("3", Ui.text(card, R.id.labOrderAmount));
 		assertEquals("已认证", Ui.text(card, R.id.labZGRZ));
 		commentsOpen(card, EvaluationRecordsActivity.class, "201");
+		// the rating arrow opens the same member's ratings
+		card.findViewById(R.id.img_user_detail_rating).performClick();
+		assertEquals("201", String.valueOf(shadowOf(card).getNextStartedActivity().getExtras().get("UsId")));
+
+		// opened without the row's position: an empty card whose comments row opens nothing
+		card = Robolectric.buildActivity(MenberInfoFragmentActivity.class,
+				card("CarTeam").putExtra("ItemTeamMembers", team)).setup().get();
+		card.findViewById(R.id.btnComment).performClick();
+		assertNull(shadowOf(card).getNextStartedActivity());
+		card = Robolectric.buildActivity(MenberInfoFragmentActivity.class,
+				card("Friend").putExtra("ItemFriend", friends)).setup().get();
+		card.findViewById(R.id.btnComment).performClick();
+		assertNull(shadowOf(card).getNextStartedActivity());
 	}
 }

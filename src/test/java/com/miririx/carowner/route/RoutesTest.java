@@ -46,9 +46,10 @@ public class RoutesTest {
 
 		addRoute(routes, new String[] { "北京市", "北京市" }, new String[] { "上海市", "上海市" });
 		addRoute(routes, new String[] { "广东省", "广州市" }, new String[] { "湖北省", "武汉市" });
+		addRoute(routes, new String[] { "四川省", "成都市" }, new String[] { "重庆市", "重庆市" });
 		setRoute.pause().resume();
 		ListView list = (ListView) routes.findViewById(R.id.lineList);
-		Backend.idleUntil(() -> list.getAdapter().getCount() == 2, 5000);
+		Backend.idleUntil(() -> list.getAdapter().getCount() == 3, 5000);
 		assertEquals("北京市→上海市", row(list, 0));
 		assertEquals("广州市→武汉市", row(list, 1));
 
@@ -57,12 +58,22 @@ public class RoutesTest {
 		menu.findViewById(R.id.delete_line_lin).performClick();
 		DeleteLineActivity delete = Screens.next(menu, DeleteLineActivity.class);
 		ListView lines = (ListView) delete.findViewById(R.id.lineList);
-		Backend.idleUntil(() -> lines.getAdapter().getCount() == 2, 5000);
+		Backend.idleUntil(() -> lines.getAdapter().getCount() == 3, 5000);
 		delete.findViewById(R.id.re_managen).performClick();
 		assertEquals("请选择要删除的线路", ShadowToast.getTextOfLatestToast());
-		lines.getAdapter().getView(0, null, lines).findViewById(R.id.forward_layout).performClick();
+		View first = lines.getAdapter().getView(0, null, lines);
+		first.findViewById(R.id.forward_layout).performClick();
+		// scrolled: the ticked row's view is reused for another route, and the first route stays ticked
+		lines.getAdapter().getView(2, first, lines);
+		delete.findViewById(R.id.re_managen).performClick();
+		Backend.idleUntil(() -> lines.getAdapter().getCount() == 2, 5000);
+		// then another one: only that one is sent
+		lines.getAdapter().getView(1, null, lines).findViewById(R.id.forward_layout).performClick();
 		delete.findViewById(R.id.re_managen).performClick();
 		Backend.idleUntil(() -> lines.getAdapter().getCount() == 1, 5000);
+		long settled = System.currentTimeMillis() + 500;
+		Backend.idleUntil(() -> System.currentTimeMillis() > settled, 2000);
+		assertFalse(ShadowToast.showedToast("线路不存在"));
 		assertEquals("广州市→武汉市", row(lines, 0));
 		assertEquals(List.of("440100-420100"), lines(account));
 

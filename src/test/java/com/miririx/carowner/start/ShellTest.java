@@ -95,5 +95,18 @@ public class ShellTest {
 		} finally {
 			service.onDestroy();
 		}
+
+		// started again after the truck has moved far: the new position is sent
+		Location moved = new Location(fix);
+		moved.setLatitude(29.5630);
+		moved.setLongitude(106.5516);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, moved);
+		service = Robolectric.buildService(GetMessageService.class).create().startCommand(0, 2).get();
+		try {
+			Backend.idleUntil(() -> user(account).longitude == 106.5516, 10000);
+			assertEquals(29.5630, user(account).latitude, 1e-9);
+		} finally {
+			service.onDestroy();
+		}
 	}
 }

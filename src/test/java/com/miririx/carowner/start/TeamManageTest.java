@@ -2,8 +2,13 @@ package com.miririx.carowner.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +19,8 @@ import com.miririx.carowner.fragment.TeamManageFragment;
 import com.miririx.carowner.team.Teams;
 import com.miririx.carowner.testing.Backend;
 import com.miririx.carowner.testing.Ui;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +74,21 @@ public class TeamManageTest {
 		Backend.idleUntil(() -> "我的车队".equals(Ui.text(mine.getView(), R.id.car_team_name)), 5000);
 		joined(mine).findViewById(R.id.txt_exit_team).performClick();
 		assertEquals("车队成员未清空", ShadowToast.getTextOfLatestToast());
+
+		// my team dissolved: once the screen loads again, its menu and the leave check know I lead none
+		synchronized (Backend.state()) {
+			Backend.state().teams.remove(leader.userId);
+		}
+		shell.getSupportFragmentManager().beginTransaction().detach(mine).attach(mine).commit();
+		shell.getSupportFragmentManager().executePendingTransactions();
+		SharedPreferences boss = shell.getSharedPreferences("TeamBoos", Context.MODE_PRIVATE);
+		Backend.idleUntil(() -> !boss.getBoolean("isBoss", true), 5000);
+		MainTabActivity.img_more_main.performClick();
+		Intent more = shadowOf(shell).getNextStartedActivity();
+		assertEquals(0, more.getIntExtra("isTeam", 1));
+		assertFalse(more.getBooleanExtra("isBoos", true));
+		assertEquals(0, ((List<?>) more.getSerializableExtra("Location")).size());
+		joined(mine).findViewById(R.id.txt_exit_team).performClick();
+		assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MyLocationData;
 import com.miririx.carowner.activity.MyCarLocation;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.activity.SelectActivity;
@@ -22,12 +23,15 @@ import com.miririx.carowner.fragment.MyCarFragment;
 import com.miririx.carowner.testing.Backend;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.State;
@@ -58,11 +62,21 @@ public class CarMapTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		shadowOf((LocationManager) tab.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		cars.getChildAt(0).findViewById(R.id.relat_car_team).performClick();
-		MyCarLocation map = Robolectric.buildActivity(MyCarLocation.class, shadowOf(tab).getNextStartedActivity())
-				.setup().get();
+		ActivityController<MyCarLocation> screen = Robolectric.buildActivity(MyCarLocation.class,
+				shadowOf(tab).getNextStartedActivity()).setup();
+		MyCarLocation map = screen.get();
 		Backend.idleUntil(() -> map(map).getMapStatus().target != null, 5000);
 		assertEquals(30.5728, map(map).getMapStatus().target.latitude, 1e-9);
 		assertEquals(104.0668, map(map).getMapStatus().target.longitude, 1e-9);
+
+		// once closed, the truck's later positions no longer reach the map
+		BaiduMap shown = map(map);
+		screen.pause().stop().destroy();
+		Location moved = new Location(fix);
+		moved.setLatitude(31.2304);
+		shadowOf((LocationManager) tab.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(moved);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(30.5728, ((MyLocationData) ReflectionHelpers.getField(shown, "myLocationData")).latitude, 1e-9);
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +137,16 @@ public class TeamMembersTest {
 			Backend.state().teams.get(me.userId).members.remove(1);
 		}
 		SelectActivity more = Teams.more(true);
+		// a member joined meanwhile: the server refuses, and the menu's loading box goes away
+		synchronized (Backend.state()) {
+			Backend.state().teams.get(me.userId).members.add(member.userId);
+		}
+		more.findViewById(R.id.dissolve_member_lin).performClick();
+		Backend.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
+		assertFalse(more.isFinishing());
+		synchronized (Backend.state()) {
+			Backend.state().teams.get(me.userId).members.remove(1);
+		}
 		more.findViewById(R.id.dissolve_member_lin).performClick();
 		Backend.idleUntil(more::isFinishing, 5000);
 		synchronized (Backend.state()) {

@@ -1,6 +1,7 @@
 package com.miririx.carowner.team;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -35,6 +36,12 @@ public class TeamNoticeTest {
 		Backend.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
 		edit.findViewById(R.id.release_btn).performClick();
 		assertEquals("请输入车队公告", ShadowToast.getTextOfLatestToast());
+
+		// 返回 with no field focused closes the screen
+		CarTeamAnnouncement closed = Robolectric.buildActivity(CarTeamAnnouncement.class).setup().get();
+		Backend.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
+		closed.findViewById(R.id.back_car).performClick();
+		assertTrue(closed.isFinishing());
 
 		Ui.type(edit, R.id.announcement_edit, "明早八点装货");
 		assertEquals("6", ((TextView) edit.findViewById(R.id.text_number)).getText().toString());
