@@ -179,7 +179,7 @@ public class AuthCropPhotoActivity extends ActivityBase {
 	String USERID;
 	String sign;
 	int carId;
-	double carLengths;
+	double carLengths = -1;
 	/**
 	 * 车辆 类型和长度
 	 */
@@ -194,6 +194,7 @@ public class AuthCropPhotoActivity extends ActivityBase {
 
 	/** 上传图片状态 1驾驶证2行驶证3车辆 */
 	private int photoStatus = 1;
+	private int uploadStatus = 1;
 	/**
 	 * 获取信息
 	 */
@@ -254,7 +255,7 @@ public class AuthCropPhotoActivity extends ActivityBase {
 		public void notify(boolean result, String urlOrPath) {
 			if (result) {
 				if (!Guard.isNullOrEmpty(urlOrPath)) {
-					switch (photoStatus) {
+					switch (uploadStatus) {
 					case 1:
 						CApplication.driving_licence_pic = urlOrPath;
 						break;
@@ -433,7 +434,14 @@ public class AuthCropPhotoActivity extends ActivityBase {
 
 	void upLoadPic(Bitmap bitmap, String path) {
 		// 上传图片到服务器
-		QCloudService.asyncUploadFile(asyncNotify, baseActivity, path);
+		final int status = photoStatus;
+		QCloudService.asyncUploadFile(new IASyncResult() {
+			@Override
+			public void notify(boolean result, String urlOrPath) {
+				uploadStatus = status;
+				asyncNotify.notify(result, urlOrPath);
+			}
+		}, baseActivity, path);
 		switch (photoStatus) {
 		case 1:
 			drivingLicencePic.setImageBitmap(bitmap);

@@ -80,6 +80,7 @@ public class CertificationActivity extends ActivityBase {
 	private SharedPreferences mSharedPreferences;
 	private Handler mMainHandler = new Handler(Looper.getMainLooper());
 	private int photoStatus = 1;
+	private int uploadStatus = 1;
 	private int REQUEST_CODE = 99;
 	@InjectView(R.id.back_img)
 	ImageView backImg;
@@ -375,7 +376,14 @@ public class CertificationActivity extends ActivityBase {
 	 * @param path
 	 */
 	void upLoadPic(Bitmap bitmap, String path) {
-		QCloudService.asyncUploadFile(asyncNotify, baseActivity, path);
+		final int status = photoStatus;
+		QCloudService.asyncUploadFile(new IASyncResult() {
+			@Override
+			public void notify(boolean success, String result) {
+				uploadStatus = status;
+				asyncNotify.notify(success, result);
+			}
+		}, baseActivity, path);
 
 		switch (photoStatus) {
 		case 1:
@@ -395,7 +403,7 @@ public class CertificationActivity extends ActivityBase {
 		public void notify(boolean success, String result) {
 			if (success) {
 				if (!Guard.isNullOrEmpty(result)) {
-					switch (photoStatus) {
+					switch (uploadStatus) {
 					case 1:
 						CApplication.driving_licence_pic = result;
 						break;
@@ -642,7 +650,7 @@ public class CertificationActivity extends ActivityBase {
 		CApplication.person_pic = "";
 	}
 
-	int carLengths;
+	int carLengths = -1;
 	int carId;
 	LayoutInflater _layoutInflater;
 	public static String truckStyle = "";

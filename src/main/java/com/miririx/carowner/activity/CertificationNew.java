@@ -76,7 +76,9 @@ public class CertificationNew extends ActivityBase{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		Intent intentCe = new Intent();
 		intentCe.setClass(baseActivity, LoginActivity.class);
 		intentCe.putExtra("isFrom", "");

@@ -600,6 +600,7 @@ public class CompanyCertification extends ActivityBase{
             fis = new FileInputStream(file);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            return isCompress;
         }
         try {
             fis.available();

@@ -100,6 +100,9 @@ public class ForgotActivity extends ActivityBase {
         @Override
         public void handleMessage(Message msg) {
             String json = (String) msg.obj;
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
             try {
                 JSONObject job = new JSONObject(json);
                 int result = job.getInt("Result");
@@ -118,7 +121,7 @@ public class ForgotActivity extends ActivityBase {
                             shipper = new Shipper();
                             shipper.setPhoneNum(username);
                         }
-                        shipper.setDeviceId(deviceId);
+                        shipper.setDeviceId(CApplication.getDeviceId_2());
                         shipper.setToken(token);
                         db.save(shipper);
                         finish();
@@ -147,7 +150,7 @@ public class ForgotActivity extends ActivityBase {
         switch (v.getId()) {
             case R.id.btn_add_Back:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
 
                 this.finish();
@@ -167,6 +170,9 @@ public class ForgotActivity extends ActivityBase {
                     dialog = createDialog(R.string.dialog_loading);
                     if (ClientStatus.getNetWork(this)) {
                         GetUrl(100,url);
+                    } else {
+                        dialog.dismiss();
+                        toastSlow(R.string.tip_need_net);
                     }
                 }
                 break;
@@ -204,7 +210,7 @@ public class ForgotActivity extends ActivityBase {
     public void clickBack(View v) {
         Log.d("clickBack", "返回上一页，结束当前页");
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
         this.finish();
     }
@@ -213,7 +219,7 @@ public class ForgotActivity extends ActivityBase {
     public boolean onTouchEvent(MotionEvent event) {
         InputMethodManager imm = (InputMethodManager) this
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        boolean IsOpen = imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        boolean IsOpen = imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         return IsOpen;
     }
 

@@ -82,7 +82,7 @@ public class LoginActivity extends ActivityBase implements
 
 	public void clickLogin(View view) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
+		imm.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 		username = txtUsername.getText().toString().trim();
 		pwd = txtPassword.getText().toString().trim();
@@ -97,6 +97,9 @@ public class LoginActivity extends ActivityBase implements
 				pms.addParam("password", Md5Encryption.md5(username + pwd));
 				url = pms.getUrl("http://203.0.113.10/bearer/user/signin.ashx?");
 				GetUrl();
+			} else {
+				dialog.dismiss();
+				toastSlow(R.string.tip_need_net);
 			}
 		}
 	}
@@ -156,7 +159,7 @@ public class LoginActivity extends ActivityBase implements
 						cache.save(newShipper);
 						
 						InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm2.hideSoftInputFromWindow(LoginActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+						imm2.hideSoftInputFromWindow(LoginActivity.this.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						
 						startActivity(new Intent(baseActivity,
 								MainTabActivity.class));
@@ -207,7 +210,7 @@ public class LoginActivity extends ActivityBase implements
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		return imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
+		return imm.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(),
 				0);
 	}
 

@@ -137,7 +137,7 @@ public class QualificationCertificationActivity extends ActivityBase {
     private String TAG;
     private SharedPreferences mSharedPreferences;
     int carId;
-    int carLengths;
+    int carLengths = -1;
     private Handler mMainHandler = new Handler(Looper.getMainLooper());
     private int photoStatus = 1;
     Handler handler = new Handler() {
@@ -347,7 +347,8 @@ public class QualificationCertificationActivity extends ActivityBase {
     }
 
     void upLoadPic() {
-        PhotoUploadTask task = new PhotoUploadTask(imgFile, new IUploadTaskListener() {
+        final int status = photoStatus;
+        PhotoUploadTask task = new PhotoUploadTask(cardImagePath, new IUploadTaskListener() {
             @Override
             public void onUploadSucceed(final FileInfo result) {
                 Log.i(TAG, "upload succeed: " + result.url);
@@ -356,7 +357,7 @@ public class QualificationCertificationActivity extends ActivityBase {
                     public void run() {
                         Downloader.FileType type = Downloader.FileType.Other;
                         Downloader.FileType type1 = Downloader.FileType.Photo;
-                        switch (photoStatus) {
+                        switch (status) {
                             case 1:
                                 driving_licence_pic = result.url;
                                 Log.e(TAG, driving_licence_pic);
@@ -472,19 +473,13 @@ public class QualificationCertificationActivity extends ActivityBase {
                         upLoadPic();
                         switch (photoStatus) {
                             case 1:
-                                if (!Guard.isNullOrEmpty(driving_licence_pic)) {
-                                    drivingLicencePic.setImageBitmap(headPic);
-                                }
+                                drivingLicencePic.setImageBitmap(headPic);
                                 break;
                             case 2:
-                                if (!Guard.isNullOrEmpty(vehicle_license_pic)) {
-                                    vehicleLicensePic.setImageBitmap(headPic);
-                                }
+                                vehicleLicensePic.setImageBitmap(headPic);
                                 break;
                             case 3:
-                                if (!Guard.isNullOrEmpty(person_pic)) {
-                                    carPhoto.setImageBitmap(headPic);
-                                }
+                                carPhoto.setImageBitmap(headPic);
                                 break;
                         }
                     }

@@ -111,7 +111,7 @@ public class Register extends ActivityBase {
 		case R.id.btn_Back:// 返回
 			// 收起键盘
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			finish();
 			break;
@@ -258,7 +258,7 @@ public class Register extends ActivityBase {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		return imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 				0);
 	}
 
@@ -318,7 +318,7 @@ public class Register extends ActivityBase {
 								public void run() {
 									// 注册成功后收起键盘
 									InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-									imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+									imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 											InputMethodManager.HIDE_NOT_ALWAYS);
 									baseActivity.finish();
 									

@@ -140,6 +140,9 @@ public class RegisterActivity extends ActivityBase {
 
 			GetUrl(100, url);
 
+		} else {
+			dialog.dismiss();
+			toastSlow(R.string.tip_need_net);
 		}
 	}
 

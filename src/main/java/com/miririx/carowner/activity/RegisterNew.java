@@ -121,7 +121,7 @@ public class RegisterNew extends ActivityBase {
                 break;
             case R.id.btn_Back:
                 ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                        .hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
                 finish();
                 break;

@@ -54,7 +54,7 @@ public class UserFeedbackFragment extends ActivityBase {
 		case R.id.btnBack:
 			((InputMethodManager) getSystemService(
 					Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-					getCurrentFocus().getWindowToken(), 2);
+					getWindow().getDecorView().getWindowToken(), 2);
 			finish();
 			break;
 		case R.id.btnConfirm:
@@ -82,7 +82,7 @@ public class UserFeedbackFragment extends ActivityBase {
 							Toast.makeText(UserFeedbackFragment.this, getString(R.string.grab_sucess),0).show();
 							((InputMethodManager) getSystemService(
 									Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-									getCurrentFocus().getWindowToken(), 2);
+									getWindow().getDecorView().getWindowToken(), 2);
 							finish();
 						}
 					} catch (JSONException e) {

@@ -41,6 +41,11 @@ public class SettingsTest {
 				new Intent(RuntimeEnvironment.getApplication(), UserSettingFragment.class)).setup().get();
 
 		settings.findViewById(R.id.btnFeedback).performClick();
+		UserFeedbackFragment untouched = next(settings, UserFeedbackFragment.class);
+		untouched.findViewById(R.id.btnBack).performClick();
+		assertTrue(untouched.isFinishing());
+
+		settings.findViewById(R.id.btnFeedback).performClick();
 		UserFeedbackFragment feedback = next(settings, UserFeedbackFragment.class);
 		Ui.type(feedback, R.id.txtFeedback, "  希望增加夜间模式 ");
 		feedback.findViewById(R.id.btnConfirm).performClick();

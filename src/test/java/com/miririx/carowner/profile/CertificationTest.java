@@ -150,14 +150,19 @@ public class CertificationTest {
 		truck.findViewById(R.id.dialogConfirm).performClick();
 
 		fill(form, "赵师傅", "苏E11111", "20");
-		for (int photo : new int[] {R.id.driving_licence_pic, R.id.vehicle_license_pic, R.id.car_photo}) {
-			Ui.click(form, photo);
+		int[] photos = {R.id.driving_licence_pic, R.id.vehicle_license_pic, R.id.car_photo};
+		Ui.click(form, photos[0]);
+		for (int i = 0; i < photos.length; i++) {
 			Intent choose = shadowOf(form).getNextStartedActivity();
 			PhotoSelectActivity chooser = Robolectric.buildActivity(PhotoSelectActivity.class, choose).setup().get();
 			chooser.findViewById(R.id.item_popupwindows_Photo).performClick();
 			shadowOf(form).receiveResult(choose, shadowOf(chooser).getResultCode(), null);
 			Photos.album(form);
 			Photos.crop(form, 6, 6);
+			if (i + 1 < photos.length) {
+				// the next photo is chosen while this one still uploads
+				form.findViewById(photos[i + 1]).performClick();
+			}
 			uploaded();
 		}
 		Ui.click(form, R.id.btn_ac_certification_comfirm);
@@ -171,6 +176,17 @@ public class CertificationTest {
 			assertEquals(0, user.status);
 			assertEquals("平板车", user.vehicleType);
 			assertEquals("13", user.vehicleLength);
+		}
+	}
+
+	@Test
+	public void theOlderFormsAskForTheTruckUntilOneIsChosen() {
+		for (Class<? extends Activity> screen : Arrays.asList(AuthCropPhotoActivity.class, CertificationActivity.class,
+				QualificationCertificationActivity.class)) {
+			Activity form = Robolectric.buildActivity(screen).setup().get();
+			fill(form, "赵师傅", "苏E11111", "20");
+			Ui.click(form, R.id.btn_ac_certification_comfirm);
+			assertEquals(screen.getName(), "请选择车型车长", ShadowToast.getTextOfLatestToast());
 		}
 	}
 

@@ -1,9 +1,12 @@
 package com.miririx.carowner.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.miririx.carowner.activity.AuthCropPhotoActivityNew;
@@ -17,7 +20,10 @@ import com.miririx.carowner.activity.RegisterNew;
 import com.miririx.carowner.profile.Photos;
 import com.miririx.carowner.testing.Backend;
 import com.miririx.carowner.testing.Ui;
+import com.miririx.carowner.utils.ImageByAndroid;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Random;
 
 import org.junit.Test;
@@ -82,7 +88,11 @@ public class CertificationTest {
 	}
 
 	@Test
-	public void theCompanyStatusAndTheStepsBackLeadToTheForms() {
+	public void theCompanyStatusAndTheStepsBackLeadToTheForms() throws IOException {
+		RegisterNew register = Robolectric.buildActivity(RegisterNew.class).setup().get();
+		Ui.click(register, R.id.btn_Back);
+		assertTrue(register.isFinishing());
+
 		AuthenticationCompanyActivity refused = Robolectric.buildActivity(AuthenticationCompanyActivity.class,
 				new Intent().putExtra("Status", -2)).setup().get();
 		assertEquals(View.VISIBLE, refused.findViewById(R.id.not_by_lin).getVisibility());
@@ -90,6 +100,16 @@ public class CertificationTest {
 		CompanyCertification form = App.next(refused, CompanyCertification.class);
 		assertEquals(View.GONE, form.findViewById(R.id.lin_state).getVisibility());
 		assertEquals("企业认证", Ui.text(form, R.id.title_txt));
+		// the phone's storage takes no photo: a file stands where the app's photo folder goes
+		File folder = new File(ImageByAndroid.avatorpath);
+		File kept = new File(folder.getPath() + ".kept");
+		folder.getParentFile().mkdirs();
+		folder.renameTo(kept);
+		folder.createNewFile();
+		Photos.pickFromAlbum(form, form.findViewById(R.id.driving_licence_pic));
+		Ui.toast("上传失败");
+		folder.delete();
+		kept.renameTo(folder);
 		CompanyCertification wizardForm = Robolectric.buildActivity(CompanyCertification.class,
 				new Intent().putExtra("Form", "")).setup().get();
 		Ui.click(wizardForm, R.id.btn_Back);
@@ -103,6 +123,8 @@ public class CertificationTest {
 		DriverCertification driver = Robolectric.buildActivity(DriverCertification.class).setup().get();
 		Ui.click(driver, R.id.btn_Back);
 		CertificationNew choose = App.next(driver, CertificationNew.class);
+		choose.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(choose.isFinishing());
 		Ui.click(choose, R.id.no_authen);
 		App.next(choose, MainTabActivity.class);
 	}

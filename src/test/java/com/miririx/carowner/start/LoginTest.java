@@ -1,11 +1,17 @@
 package com.miririx.carowner.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 
+import com.miririx.carowner.CApplication;
 import com.miririx.carowner.activity.ForgotActivity;
 import com.miririx.carowner.activity.LoginActivity;
 import com.miririx.carowner.activity.MainTabActivity;
@@ -22,6 +28,8 @@ import org.pelvotro.ee.app.DbCache;
 import org.pelvotro.ee.model.Shipper;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
 
@@ -78,6 +86,7 @@ public class LoginTest {
 	@Test
 	public void aWrongPasswordShowsTheServersMessageAndAnEmptyOneTheTip() {
 		LoginActivity login = login(App.launch());
+		login.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		Ui.type(login, R.id.txtUsername, "13800000201");
 		Ui.click(login, R.id.btnLogin);
 		Ui.toast("请输入有效的密码");
@@ -105,6 +114,27 @@ public class LoginTest {
 	}
 
 	@Test
+	public void withoutANetworkTheLoginAndTheResetSaySoAndLeaveTheScreenFree() {
+		LoginActivity login = login(App.launch());
+		shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Ui.type(login, R.id.txtUsername, "13800000201");
+		Ui.type(login, R.id.txtPassword, "123456");
+		Ui.click(login, R.id.btnLogin);
+		assertEquals("网络未连接，请检查网络设置", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		Ui.click(login, R.id.forgot_password);
+		ForgotActivity forgot = App.next(login, ForgotActivity.class);
+		Ui.type(forgot, R.id.txtNewPassword, "newpass1");
+		Ui.type(forgot, R.id.txtPasswordConfirm, "newpass1");
+		Ui.type(forgot, R.id.txtValidCode, "123456");
+		ShadowToast.reset();
+		Ui.click(forgot, R.id.btnRetrievalPassword);
+		assertEquals("网络未连接，请检查网络设置", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void aResetPasswordIsTheOneThatLogsIn() {
 		Backend.Account account = Backend.signUp();
 		LoginActivity login = login(App.launch());
@@ -113,11 +143,18 @@ public class LoginTest {
 		ForgotActivity forgot = App.next(login, ForgotActivity.class);
 		assertEquals(account.mobile, Ui.text(forgot, R.id.txtUsername));
 		Ui.click(forgot, R.id.btnGetValidCode);
-		Ui.type(forgot, R.id.txtValidCode, smsCode(account.mobile));
+		String code = smsCode(account.mobile);
 		Ui.type(forgot, R.id.txtNewPassword, "newpass1");
 		Ui.type(forgot, R.id.txtPasswordConfirm, "newpass1");
+		Ui.type(forgot, R.id.txtValidCode, code + "9");
+		Ui.click(forgot, R.id.btnRetrievalPassword);
+		Ui.toast("验证码错误");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Ui.type(forgot, R.id.txtValidCode, code);
 		Ui.click(forgot, R.id.btnRetrievalPassword);
 		LoginActivity again = App.next(forgot, LoginActivity.class);
+		assertNotNull(CApplication.getDeviceId_2());
+		assertEquals(CApplication.getDeviceId_2(), new DbCache(again).GetObject(Shipper.class).getDeviceId());
 		Ui.type(again, R.id.txtPassword, account.password);
 		Ui.click(again, R.id.btnLogin);
 		Ui.toast("手机号码或密码错误");

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.miririx.carowner.activity.FindGoodsActivity;
 import com.miririx.carowner.activity.R;
@@ -25,6 +28,8 @@ import org.pelvotro.ee.model.Shipper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The screens no present code starts (the older registration, the push target, the developer's timing screen, a city picker). */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +43,13 @@ public class OtherScreensTest {
 		Ui.type(register, R.id.txtPassword, "abc123");
 		Ui.type(register, R.id.txtPasswordConfirm, "abc123");
 		Ui.type(register, R.id.txtValidCode, "123456");
+		ConnectivityManager network = (ConnectivityManager) register.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		Ui.click(register, R.id.submit);
+		assertEquals("网络未连接，请检查网络设置", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(network).setActiveNetworkInfo(connected);
 		Ui.click(register, R.id.submit);
 		Ui.toast("该手机号已注册");
 
