@@ -277,7 +277,7 @@ public class AuthCropPhotoActivityNew extends ActivityBase {
     @OnClick(R.id.btn_add_Back)
     void setBtnAddBack(View v) {
         InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        m.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+        m.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
 
         _info.truckStyle = "";
@@ -328,12 +328,13 @@ public class AuthCropPhotoActivityNew extends ActivityBase {
      * @param path 上传图片
      */
     void upLoadPic(final String path) {
+        final int status = photoStatus;
         IASyncResult asyncNotify = new IASyncResult() {
             @Override
             public void notify(boolean result, String info) {
                 if (result) {
                     if (!Guard.isNullOrEmpty(info)) {
-                        switch (photoStatus) {
+                        switch (status) {
                             case 1:
                                 headPic = ImageUtil.getBitmap(path);
                                 CApplication.driving_licence_pic = info;

@@ -78,7 +78,7 @@ public class FreightActivity extends ActivityBase {
 		switch (v.getId()) {
 		case R.id.btnBack:
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			finish();
 			break;

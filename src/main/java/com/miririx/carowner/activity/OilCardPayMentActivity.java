@@ -668,7 +668,7 @@ public class OilCardPayMentActivity extends Activity implements
 				} else {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					if (imm.isActive()) {
-						imm.hideSoftInputFromWindow(getCurrentFocus()
+						imm.hideSoftInputFromWindow(getWindow().getDecorView()
 								.getWindowToken(), 0);
 
 					}

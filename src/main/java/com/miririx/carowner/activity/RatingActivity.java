@@ -157,7 +157,7 @@ public class RatingActivity extends ActivityBase {
 							Toast.makeText(RatingActivity.this, RatingActivity.this.getString(R.string.grab_sucess), Toast.LENGTH_SHORT).show();
 							// 更新成功后收起键盘
 				            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				            RatingActivity.this.finish();			  
 						}else{
 							String tip = json.getString("Message");

@@ -57,7 +57,7 @@ public class UserAddFriendFragment extends ActivityBase {
 		switch (v.getId()) {
 		case R.id.btn_back:
 			finish();
-			((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			break;
 		case R.id.btnConfirm:
 			phoneNumber = txtPhone.getText().toString().trim();
@@ -86,7 +86,7 @@ public class UserAddFriendFragment extends ActivityBase {
 						Log.i("JSON", ""+json);
 						int result = json.getInt("Result");
 						if(result == 0) {
-							((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+							((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 							finish();
 						} else {
 							String message = json.getString("Message");

@@ -84,6 +84,10 @@ public class CertificationTest {
 		for (int photo : new int[] {R.id.driving_licence_pic, R.id.vehicle_license_pic, R.id.car_photo}) {
 			Photos.pickFromAlbum(form, form.findViewById(photo));
 			Photos.crop(form, 6, 6);
+			if (photo == R.id.vehicle_license_pic) {
+				// the first photo is tapped again while the second one still uploads
+				form.findViewById(R.id.driving_licence_pic).performClick();
+			}
 			uploaded();
 		}
 		Ui.click(form, R.id.btn_ac_certification_comfirm);
@@ -193,7 +197,7 @@ public class CertificationTest {
 	@Test
 	public void theOtherFormsAndTheOlderStatusScreenStartAndGoBack() {
 		Backend.signedIn();
-		for (Class<? extends Activity> screen : Arrays.asList(AuthCropPhotoActivity.class,
+		for (Class<? extends Activity> screen : Arrays.asList(AuthCropPhotoActivity.class, AuthCropPhotoActivityNew.class,
 				QualificationCertificationActivity.class, CertificationIng.class)) {
 			Activity activity = Robolectric.buildActivity(screen).setup().get();
 			Ui.click(activity, activity.findViewById(R.id.btn_add_Back) != null ? R.id.btn_add_Back : R.id.btn_Back);

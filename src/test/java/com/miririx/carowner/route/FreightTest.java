@@ -1,6 +1,7 @@
 package com.miririx.carowner.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -75,5 +76,7 @@ public class FreightTest {
 		freight.findViewById(R.id.price_re).performClick();
 		Ui.toast("请输入正确的吨位");
 		assertEquals(View.GONE, freight.findViewById(R.id.price_rela).getVisibility());
+		freight.findViewById(R.id.btnBack).performClick();
+		assertTrue(freight.isFinishing());
 	}
 }
