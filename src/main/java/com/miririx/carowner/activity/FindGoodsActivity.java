@@ -92,6 +92,7 @@ public class FindGoodsActivity extends ActivityBase implements XListView.IXListV
 
                 // 隐藏已取消的订单
                 RelativeLayout Rel_listview_item = (RelativeLayout) helper.getView(R.id.Rel_listview_item);
+                Rel_listview_item.setVisibility(View.VISIBLE);
                 for (int i = 0; i < list.size(); i++) {
                     if (item.getStatus() < 0) {
                         Rel_listview_item.setVisibility(View.GONE);
@@ -143,6 +144,8 @@ public class FindGoodsActivity extends ActivityBase implements XListView.IXListV
                         ToArea = areaHelper.getAreaName(item.getToCode() + "");
                     }
                     helper.setText(R.id.arrival_address, ToArea);
+                } else {
+                    helper.setText(R.id.arrival_address, "");
                 }
 
                 helper.setText(R.id.type_txt, item.getGoodsType());
@@ -213,6 +216,7 @@ public class FindGoodsActivity extends ActivityBase implements XListView.IXListV
     @Override
     protected void onResume() {
         super.onResume();
+        start = 1;
         if (whereForm == 1) {
             getURLData(this.getOderURL(1), Refresh);
         } else {
@@ -227,6 +231,9 @@ public class FindGoodsActivity extends ActivityBase implements XListView.IXListV
             super.handleMessage(msg);
             String json = (String) msg.obj;
             if (json == null || json.equals(getResources().getString(R.string.tip_server_error))) {
+                if (msg.arg1 == LoadMore) {
+                    start = start - 1;
+                }
                 onLoad();
                 toastSlow(R.string.tip_server_error);
                 return;

@@ -38,6 +38,7 @@ public class MyOrderActivity extends ActivityBase implements XListView.IXListVie
         // requestWindowFeature must come before setContentView, otherwise Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ac_my_order);
+        findviews();
     }
 
     private void findviews() {

@@ -405,7 +405,7 @@ public class OrderDetailActivity extends ActivityBase {
                                 activity.car_type.setVisibility(View.VISIBLE);
                                 activity.car_type.setText(object.getString("TruckType"));
                             }
-                            double Length = Double.parseDouble(object.getString("TruckLength"));
+                            double Length = object.optDouble("TruckLength", 0);
                             Log.i("CarLength", object.getString("TruckLength"));
                             if (object.getString("TruckLength").equals("") && object.getString("TruckLength") != null) {
                                 activity.car_length.setVisibility(View.INVISIBLE);
@@ -909,9 +909,9 @@ public class OrderDetailActivity extends ActivityBase {
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 hint_txt.setVisibility(View.GONE);
                 pirce_jgyl_lin.setVisibility(View.VISIBLE);
-                String style = null;
+                String style = PriceType;
                 RadioGroup rg = (RadioGroup) contentView.findViewById(R.id.radGroup);
-                if (rg != null) {
+                if (rg != null && rg.getCheckedRadioButtonId() != View.NO_ID) {
                     RadioButton rb = (RadioButton) contentView.findViewById(rg.getCheckedRadioButtonId());
                     style = rb.getText().toString();
                 }

@@ -364,7 +364,7 @@ public class OrderDetailFragmentActivity
 			// This opens the payment screen with the order id. Any result returns under the
 			// PAY_REQUEST request code.
 			Intent intent = new Intent(baseActivity, UserPayToPlatformFragmentActivity.class);
-			intent.putExtra("PAY_PRICE", 0.1d);
+			intent.putExtra("PAY_PRICE", Double.parseDouble(labTotalPrice.getText().toString()));
 			intent.putExtra("ORDER_ID", orderId);
 			startActivityForResult(intent, Code.PAY_REQUEST.toValue());
 		}

@@ -1449,7 +1449,7 @@ public class OrderDetailRptActivity extends ActivityBase {
 								activity.car_type.setVisibility(View.VISIBLE);
 								activity.car_type.setText(object.getString("TruckType"));
 							}
-							double truckLength = Double.parseDouble(object.getString("TruckLength"));
+							double truckLength = object.optDouble("TruckLength", 0);
 							if (object.getString("TruckLength").equals("")
 									&& (object.getString("TruckLength") != null)) {
 								activity.car_length.setVisibility(View.INVISIBLE);

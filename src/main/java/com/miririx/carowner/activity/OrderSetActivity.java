@@ -79,6 +79,7 @@ public class OrderSetActivity extends ActivityBase {
 		}
 		settingTime.setChecked(setting.MESSAGE.isTime);
 		usertime = setting.MESSAGE.isTime ? 0 : 1;
+		isValidation = setting.MESSAGE.isTime;
 		settingTime.setOnCheckedChangeListener(checkChangeListener);
 
 		order_set_back = (RelativeLayout) findViewById(R.id.order_set_back);

@@ -86,9 +86,10 @@ public class OrderSetActivityNew extends ActivityBase {
 			setting = new Setting();
 		}
 
-		// The switch's saved state is applied before the listener is attached on the next line.
-		// Restoring it therefore neither saves the setting nor sets isValidation.
+		// The switch's saved state is applied before the listener is attached, so restoring it
+		// does not save the setting; isValidation is set from it here.
 		settingTime.setChecked(setting.MESSAGE.isTime);
+		isValidation = setting.MESSAGE.isTime;
 		settingTime.setOnCheckedChangeListener(checkChangeListener);
 
 		order_set_back = (RelativeLayout) findViewById(R.id.order_set_back);
@@ -168,6 +169,8 @@ public class OrderSetActivityNew extends ActivityBase {
 				}else {
 					if (isLegal(startTxt, endTxt)) {
 						Url();
+					} else {
+						statr_order_re.setEnabled(true);
 					}
 				}
 				break;
@@ -259,6 +262,9 @@ public class OrderSetActivityNew extends ActivityBase {
 			if(setting!=null)
 			Tracer.w("okokPost",sEtime.toString()+"-------"+String.valueOf(setting.isOpen()));
 			getURLData(URLUtils.getURL(OrderSetActivityNew.this, map, "http://api.freight.example/bearer/recommendedit.ashx?"), 101);
+		} else {
+			dialog.dismiss();
+			statr_order_re.setEnabled(true);
 		}
 	}
 

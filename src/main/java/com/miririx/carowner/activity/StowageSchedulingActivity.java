@@ -61,9 +61,13 @@ public class StowageSchedulingActivity extends ActivityBase implements View.OnCl
             super.handleMessage(msg);
 
             String json = (String) msg.obj;
-            // A null body means the request returned nothing. Only the pull indicators are stopped
-            // and the current list stays as it is.
-            if (null == json) {
+            // A null body or the network-error text means the request returned nothing. Only the
+            // pull indicators are stopped, a load-more page is asked again next time, and the
+            // current list stays as it is.
+            if (null == json || json.equals(Tools.NETWORK_ERROR)) {
+                if (msg.arg1 == LoadMore) {
+                    start--;
+                }
                 onLoad();
             } else {
                 try {
@@ -142,6 +146,8 @@ public class StowageSchedulingActivity extends ActivityBase implements View.OnCl
                     helper.getView(R.id.imgCompany).setVisibility(View.GONE);
                 }
 
+                carNumber.setVisibility(View.GONE);
+                re_left.setVisibility(View.VISIBLE);
                 //状态0、1:显示正在报价
                 //状态2:显示成交价,竞价单属于主单且有拆单时显示车牌,否则显示已接运
                 //状态6:已评价显示已完成,否则显示待评价
@@ -150,8 +156,8 @@ public class StowageSchedulingActivity extends ActivityBase implements View.OnCl
                     case 1:
                         satusTxt.setTextColor(getResources().getColor(R.color.bg_blue));
                         satusTxt.setText(getString(R.string.tab_order_quoting));
-                        if (Guard.isNull(item.Bid.Price)) {
-                            helper.setText(R.id.offer_txt, "我的报价(" + item.PriceType + ")：暂未报价" + item.Bid.Price);
+                        if (item.Bid == null || Guard.isNull(item.Bid.Price)) {
+                            helper.setText(R.id.offer_txt, "我的报价(" + item.PriceType + ")：暂未报价");
                         } else {
                             helper.setText(R.id.offer_txt, "我的报价(" + item.PriceType + ")：" + item.Bid.Price);
                         }
@@ -301,6 +307,7 @@ public class StowageSchedulingActivity extends ActivityBase implements View.OnCl
         // Page 1 is reloaded every time the screen comes back to the foreground, so the list shows
         // the latest state on return.
         type = "split";
+        start = 1;
         getURLData(getURL(1, type), Refresh);
     }
 

@@ -86,10 +86,11 @@ public class StowageSchedulingCarTeamActivity extends ActivityBase {
                     carPhoto.setImageDrawable(getResources().getDrawable(R.drawable.w_icon_tjzp));
                 }
 
-                // A row's position is matched to the same index in addressList. A row with no
-                // entry yet leaves the city text as it is.
+                // A row's member is matched to the addressList entry looked up for its coordinates
+                // (lating). A row with no entry yet shows no city.
+                helper.setText(R.id.city_adress, "");
                 for (int i = 0; i < addressList.size(); i++) {
-                    if (postion == i) {
+                    if (item.getLating().equals(addressList.get(i).get("lating"))) {
                         helper.setText(R.id.city_adress, addressList.get(i).get("province"));
                     }
 
@@ -234,6 +235,7 @@ public class StowageSchedulingCarTeamActivity extends ActivityBase {
                                 List<CarMemberInfo> data = CarMemberInfoService.getCarMemberList(teamMembers);
                                 // This sends one address lookup per member, and each reply comes
                                 // back later as a 103 message.
+                                addressList.clear();
                                 for (int i = 0; i < data.size(); i++) {
                                     getAddressList(data.get(i).getLating());
                                 }
@@ -293,7 +295,9 @@ public class StowageSchedulingCarTeamActivity extends ActivityBase {
                             map.put("city", job.getString("city"));
                             map.put("province", job.getString("province"));
                             map.put("district", job.getString("district"));
+                            map.put("lating", msg.getData().getString("lating"));
                             addressList.add(map);
+                            mAdapter.notifyDataSetChanged();
                         }
                         break;
                 }
@@ -365,6 +369,7 @@ public class StowageSchedulingCarTeamActivity extends ActivityBase {
                 Message message = new Message();
                 message.what = 103;
                 message.obj = jsonStr;
+                message.getData().putString("lating", lating);
                 handler.sendMessage(message);
 
             }

@@ -145,7 +145,7 @@ public class UserShipperFragmentActivity extends FragmentActivityBase {
 
                                     labName.setText(jsonObject.getString("Name"));
                                     labScroe.setText(jsonObject.getString("Score"));
-                                    double star = Float.parseFloat(jsonObject.getString("Rate"));
+                                    double star = jsonObject.optDouble("Rate", 0);
                                     rateRating.setRating(Float.parseFloat(star + ""));
                                     labOrderAmount.setText(jsonObject.getString("OrderAmount"));
 

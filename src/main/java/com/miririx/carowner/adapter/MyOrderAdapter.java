@@ -61,13 +61,13 @@ public abstract class MyOrderAdapter<T> extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		// First use of a row inflates order_list_item and caches its child views in a ViewHolder
+		// First use of a row inflates the item layout and caches its child views in a ViewHolder
 		// tag. Recycled rows reuse that holder without calling findViewById again.
 		if (convertView == null) {
 			holder = new ViewHolder();
 			// from is the static LayoutInflater.from, called through the field.
 			convertView = mInflater.from(mContext).inflate(
-					R.layout.order_list_item, null);
+					mItemLayoutId, null);
 
 			holder.state_img = (ImageView) convertView
 					.findViewById(R.id.state_img);

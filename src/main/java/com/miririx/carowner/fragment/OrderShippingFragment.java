@@ -91,12 +91,13 @@ public class OrderShippingFragment extends FragmentBase {
                 // them.
                 _pageIndex = 1;
                 _orders.clear();
+                _jsonAdapter.notifyDataSetChanged();
                 asyncLoadingData();
             }
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Moves to the next page. If that page comes back empty, the index is stepped back
-                // in asyncLoadingData.
+                // Moves to the next page. If that page comes back empty or fails, the index is
+                // stepped back in asyncLoadingData.
                 _pageIndex++;
                 asyncLoadingData();
             }
@@ -225,6 +226,8 @@ public class OrderShippingFragment extends FragmentBase {
                         // Ends the pull animation once a successful reply has been handled.
                         _listView.onRefreshComplete();
                     }else{
+                        _pageIndex--;
+                        _listView.onRefreshComplete();
                         toastSlow(R.string.tip_inner_error);
                     }
                 }
@@ -232,6 +235,8 @@ public class OrderShippingFragment extends FragmentBase {
                 @Override
                 public void onFailure(Throwable t, int errCode, String strMsg) {
                     Log.e("Login.onFailure", "[errCode=" + errCode + "][strMsg=" + strMsg +"]");
+                    _pageIndex--;
+                    _listView.onRefreshComplete();
                     toastSlow(R.string.tip_server_error);
                 }
             });

@@ -78,6 +78,7 @@ public class OrderTabFragment extends FragmentBase implements View.OnClickListen
 				}
 				
 				RelativeLayout  Rel_listview_item=helper.getView(R.id.Rel_listview_item);
+				Rel_listview_item.setVisibility(View.VISIBLE);
 				for(int i=0;i<list.size();i++){
 					Log.i("SSSSSS", ""+item.getStatus());
 					if(item.getStatus()<0){
@@ -192,7 +193,10 @@ public class OrderTabFragment extends FragmentBase implements View.OnClickListen
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			String json = (String) msg.obj;
-			if(json == null) {
+			if(json == null || json.equals(Tools.NETWORK_ERROR)) {
+				if(msg.arg1 == LoadMore){
+					start--;
+				}
 				onLoad();
 				toastSlow(R.string.tip_server_error);
 			} else {
@@ -216,7 +220,7 @@ public class OrderTabFragment extends FragmentBase implements View.OnClickListen
 						onLoad();
 					} else {
 						String resMesg = jsonObject.getString("Message");
-						String s = Guard.isNullOrEmpty(resMesg) ? getString(R.string.tip_unknown_error) : resMesg;
+						String s = Guard.isNullOrEmpty(resMesg) ? baseActivity.getString(R.string.tip_unknown_error) : resMesg;
 						toastSlow(s);
 						onLoad();
 					}
@@ -294,6 +298,7 @@ public class OrderTabFragment extends FragmentBase implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
+		start = 1;
 		getURLData(getURL(1,type),Refresh);
 	}
 	

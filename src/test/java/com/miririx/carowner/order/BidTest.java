@@ -116,6 +116,38 @@ public class BidTest {
 	}
 
 	@Test
+	public void anUnpricedOrderInKilogramsWithNoTruckLengthTakesABidInItsOwnUnit() {
+		State.Order order = Orders.copy(303);
+		synchronized (state) {
+			order.truckLength = "";
+			order.goodsUnit = "公斤";
+			order.priceType = "元/公斤";
+		}
+		// the newer detail shows it too: no length, and the hint that the shipper named no price
+		Intent newer = Orders.fromFindGoods(order.id).setClass(RuntimeEnvironment.getApplication(),
+				OrderDetailRptActivity.class).putExtra("isFull", "no");
+		OrderDetailRptActivity rpt = Orders.open(OrderDetailRptActivity.class, newer);
+		Orders.shown(rpt, R.id.modify_and_confirm_Re);
+		assertEquals(View.INVISIBLE, rpt.findViewById(R.id.car_length).getVisibility());
+		assertEquals("货主未报价", Ui.text(rpt, R.id.hint_txt));
+
+		OrderDetailActivity detail = Orders.open(OrderDetailActivity.class, Orders.fromFindGoods(order.id));
+		Orders.shown(detail, R.id.modify_and_confirm_Re);
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.car_length).getVisibility());
+		// a price typed without picking a unit keeps the order's unit
+		Orders.focusFirst(detail);
+		detail.findViewById(R.id.current_price).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.txtPrice)).setText("2");
+		dialog.findViewById(R.id.dialogConfirm).performClick();
+		assertEquals("元/公斤", Ui.text(detail, R.id.unit_txt));
+		detail.findViewById(R.id.confirm_lin).performClick();
+		Backend.idleUntil(detail::isFinishing, 5000);
+		assertEquals(2, myBid(order.id).price, 0.001);
+		assertEquals("元/公斤", myBid(order.id).priceType);
+	}
+
+	@Test
 	public void theNewerDetailBidsAndShowsAFullOrderWhenAskedTo() {
 		State.Order order = Orders.copy(301);
 		Intent intent = Orders.fromFindGoods(order.id).setClass(RuntimeEnvironment.getApplication(),

@@ -1,6 +1,7 @@
 package com.miririx.carowner.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.miririx.carowner.activity.MyOrderActivity;
 import com.miririx.carowner.activity.OrderDetailActivity;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.State;
 
@@ -44,6 +47,25 @@ public class MyOrdersTest {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
+	/** The carrier's bid of 3000 元/车 on the order. */
+	static void quote(State state, State.Order order, int bearerId) {
+		State.Bid bid = new State.Bid();
+		bid.id = state.nextId();
+		bid.orderId = order.id;
+		bid.bearerId = bearerId;
+		bid.price = 3000;
+		bid.priceType = "元/车";
+		state.bids.add(bid);
+	}
+
+	/** My orders in a plain host. */
+	static OrderTabFragment myOrders(FragmentActivity host) {
+		OrderTabFragment tab = new OrderTabFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		return tab;
+	}
+
 	@Test
 	public void quotingInTransitAndFinished() {
 		Backend.Account account = Orders.certifiedCarrier();
@@ -53,18 +75,10 @@ public class MyOrdersTest {
 		State.Order done = Orders.carried(account.userId, 6);
 		synchronized (state) {
 			done.goodsType = "家电";
-			State.Bid bid = new State.Bid();
-			bid.id = state.nextId();
-			bid.orderId = quoted.id;
-			bid.bearerId = account.userId;
-			bid.price = 3000;
-			bid.priceType = "元/车";
-			state.bids.add(bid);
+			quote(state, quoted, account.userId);
 		}
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		OrderTabFragment tab = new OrderTabFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
+		OrderTabFragment tab = myOrders(host);
 		ListView list = (ListView) tab.getView().findViewById(android.R.id.list);
 		Backend.idleUntil(() -> rows(list) == 1, 5000);
 		assertEquals("3000.0元/车", Ui.text(row(list, 0), R.id.my_price));
@@ -93,5 +107,40 @@ public class MyOrdersTest {
 		MyOrderActivity older = Orders.open(MyOrderActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class));
 		assertEquals(XListView.class, older.findViewById(android.R.id.list).getClass());
+		assertTrue(older.findViewById(R.id.quoted_re).hasOnClickListeners());
+	}
+
+	@Test
+	public void aCancelledQuoteStaysHiddenAndTheNextPagesComeAfterAFailureAndAReturn() {
+		Backend.Account account = Orders.certifiedCarrier();
+		State state = Backend.state();
+		for (int i = 0; i < 12; i++) {
+			State.Order order = Orders.copy(301);
+			synchronized (state) {
+				quote(state, order, account.userId);
+				// the newest, first in the list, was cancelled
+				order.status = i == 11 ? -1 : 0;
+			}
+		}
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		ListView list = (ListView) myOrders(host.get()).getView().findViewById(android.R.id.list);
+		Backend.idleUntil(() -> rows(list) == 10, 5000);
+		View cancelled = row(list, 0);
+		assertEquals(View.GONE, cancelled.getVisibility());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(list.getHeaderViewsCount() + 1, cancelled, list).getVisibility());
+
+		// the second page fails while offline, and is asked again
+		Backend.offline(() -> {
+			TextView footer = Ui.loadMore(list);
+			Backend.idleUntil(() -> footer.getText().toString().equals("查看更多"), 5000);
+		});
+		Ui.loadMore(list);
+		Backend.idleUntil(() -> rows(list) == 12, 5000);
+		// left and back: the first page, then the second again
+		host.pause().stop().restart().resume();
+		Backend.idleUntil(() -> rows(list) == 10, 5000);
+		Ui.loadMore(list);
+		Backend.idleUntil(() -> rows(list) == 12, 5000);
+		host.pause().stop().destroy();
 	}
 }

@@ -23,8 +23,10 @@ import com.miririx.carowner.testing.Ui;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.State;
@@ -119,6 +121,8 @@ public class RptDetailTest {
 		assertEquals("申城车队", Ui.text(trucks, R.id.car_name));
 		View truck = members.getAdapter().getView(1, null, members);
 		assertEquals("沪B54321", Ui.text(truck, R.id.car_number));
+		// the row on the screen names where the truck is once the geocoder answers
+		Backend.idleUntil(() -> Ui.text(members.getChildAt(1), R.id.city_adress).equals("30.250000,120.160000"), 5000);
 		truck.findViewById(R.id.menberinfo).performClick();
 		trucks.findViewById(R.id.txt_confirm).performClick();
 		Backend.idleUntil(trucks::isFinishing, 5000);
@@ -132,13 +136,26 @@ public class RptDetailTest {
 			}
 			assertEquals(member.id, part.bearerId);
 		}
-		// back on the list, the order names the truck it went to
+		// back on the list, the order names the truck it went to; a newer one names none and shows its left block,
+		// also in a row reused from that order or from a finished and rated one, which hides that block
 		Orders.closeAll();
+		Orders.carried(account.userId, 2);
+		State.Order rated = Orders.carried(account.userId, 6);
+		synchronized (state) {
+			rated.bearerRate = true;
+		}
 		StowageSchedulingActivity again = Orders.open(StowageSchedulingActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), StowageSchedulingActivity.class));
 		ListView list2 = (ListView) again.findViewById(android.R.id.list);
-		Backend.idleUntil(() -> MyOrdersTest.rows(list2) == 1
-				&& Ui.text(MyOrdersTest.row(list2, 0), R.id.carNumber).equals("沪B54321"), 5000);
+		Backend.idleUntil(() -> MyOrdersTest.rows(list2) == 3
+				&& Ui.text(MyOrdersTest.row(list2, 2), R.id.carNumber).equals("沪B54321"), 5000);
+		View plated = MyOrdersTest.row(list2, 2);
+		assertEquals(View.VISIBLE, plated.findViewById(R.id.carNumber).getVisibility());
+		int newer = list2.getHeaderViewsCount() + 1;
+		assertEquals(View.GONE, list2.getAdapter().getView(newer, plated, list2).findViewById(R.id.carNumber).getVisibility());
+		View finished = MyOrdersTest.row(list2, 0);
+		assertEquals(View.GONE, finished.findViewById(R.id.re_left).getVisibility());
+		assertEquals(View.VISIBLE, list2.getAdapter().getView(newer, finished, list2).findViewById(R.id.re_left).getVisibility());
 
 		// the split order's detail lists the truck and offers its leader (as the team tab leaves it) the dispatch
 		RuntimeEnvironment.getApplication().getSharedPreferences("TeamBoos", 0).edit().putBoolean("isBoss", true).commit();
@@ -149,6 +166,37 @@ public class RptDetailTest {
 		next = shadowOf(detail).getNextStartedActivity();
 		assertEquals(StowageSchedulingCarTeamActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(order.id, next.getIntExtra("OrderId", 0));
+		// the truck has moved since: the trucks screen opened again names its new place
+		synchronized (state) {
+			member.latitude = 31.23;
+		}
+		ListView moved = (ListView) Orders.open(StowageSchedulingCarTeamActivity.class, next).findViewById(R.id.car_team_list);
+		Backend.idleUntil(() -> moved.getChildCount() == 2
+				&& Ui.text(moved.getChildAt(1), R.id.city_adress).equals("31.230000,120.160000"), 5000);
+	}
+
+	@Test
+	public void theDispatchListAsksAFailedPageAgainAndStartsOverOnReturn() {
+		Backend.Account account = Orders.certifiedCarrier();
+		for (int i = 0; i < 12; i++) {
+			Orders.carried(account.userId, 2);
+		}
+		ActivityController<StowageSchedulingActivity> screen = Robolectric.buildActivity(StowageSchedulingActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), StowageSchedulingActivity.class)).setup();
+		ListView list = (ListView) screen.get().findViewById(android.R.id.list);
+		Backend.idleUntil(() -> MyOrdersTest.rows(list) == 10, 5000);
+		Backend.offline(() -> {
+			TextView footer = Ui.loadMore(list);
+			Backend.idleUntil(() -> footer.getText().toString().equals("查看更多"), 5000);
+		});
+		Ui.loadMore(list);
+		Backend.idleUntil(() -> MyOrdersTest.rows(list) == 12, 5000);
+		// left and back: the first page, then the second again
+		screen.pause().stop().restart().resume();
+		Backend.idleUntil(() -> MyOrdersTest.rows(list) == 10, 5000);
+		Ui.loadMore(list);
+		Backend.idleUntil(() -> MyOrdersTest.rows(list) == 12, 5000);
+		screen.pause().stop().destroy();
 	}
 
 	@Test

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -54,21 +56,45 @@ public class ShipperSideTest {
 		return Orders.open(OrderDetailFragmentActivity.class, shadowOf(host).getNextStartedActivity());
 	}
 
+	/** The orders in shipping (the fragment in a plain host): its pull-to-refresh view. */
+	static ViewGroup shipping(FragmentActivity host) {
+		OrderShippingFragment fragment = new OrderShippingFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		return (ViewGroup) fragment.getView().findViewById(R.id.listView);
+	}
+
+	/** The list inside the pull-to-refresh view. */
+	static ListView list(ViewGroup pull) {
+		ListView list = null;
+		for (int i = 0; i < pull.getChildCount(); i++) {
+			list = pull.getChildAt(i) instanceof ListView ? (ListView) pull.getChildAt(i) : list;
+		}
+		return list;
+	}
+
+	/** Drags the list up from its end (dy below 0) or down from its top, as a finger does. */
+	static void pull(ViewGroup pull, float dy) {
+		ListView list = list(pull);
+		list.setSelection(dy < 0 ? list.getCount() - 1 : 0);
+		ShadowLooper.idleMainLooper();
+		long t = SystemClock.uptimeMillis();
+		float x = pull.getWidth() / 2f, y = pull.getHeight() / 2f;
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
 	@Test
 	public void theShipperConfirmsADeliveryAndPaysThePlatform() {
 		Backend.Account account = Backend.signedIn();
 		State.Order delivered = shipped(account, 5, 1);
 		State.Order dealt = shipped(account, 2, 1);
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		OrderShippingFragment fragment = new OrderShippingFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		ViewGroup pull = (ViewGroup) fragment.getView().findViewById(R.id.listView);
-		ListView list = null;
-		for (int i = 0; i < pull.getChildCount(); i++) {
-			list = pull.getChildAt(i) instanceof ListView ? (ListView) pull.getChildAt(i) : list;
-		}
-		ListView orders = list;
+		ListView orders = list(shipping(host));
 		Backend.idleUntil(() -> orders.getAdapter().getCount() == 2, 5000);
 		ShadowLooper.idleMainLooper();
 
@@ -79,9 +105,10 @@ public class ShipperSideTest {
 		assertEquals("付款(平台担保)", action.getText().toString());
 		action.performClick();
 		Intent pay = shadowOf(detail).getNextStartedActivity();
-		assertEquals(0.1, pay.getDoubleExtra("PAY_PRICE", 0), 0.001);
+		// the order's price: a whole truck at 5000
+		assertEquals(5000, pay.getDoubleExtra("PAY_PRICE", 0), 0.001);
 		UserPayToPlatformFragmentActivity payment = Orders.open(UserPayToPlatformFragmentActivity.class, pay);
-		assertEquals("0.1", Ui.text(payment, R.id.labPrice));
+		assertEquals("5000.0", Ui.text(payment, R.id.labPrice));
 		payment.findViewById(R.id.btnConfirm).performClick();
 		Ui.toast("支付未完成");
 
@@ -95,5 +122,30 @@ public class ShipperSideTest {
 			assertEquals(6, delivered.status);
 			assertEquals(2, dealt.status);
 		}
+	}
+
+	@Test
+	public void aFailedPullEndsAndTheNextPullAsksForThatPageAgain() {
+		Backend.Account account = Backend.signedIn();
+		for (int i = 0; i < 11; i++) {
+			shipped(account, 3, 1);
+		}
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ViewGroup pull = shipping(host);
+		ListView orders = list(pull);
+		Backend.idleUntil(() -> orders.getAdapter().getCount() == 10, 5000);
+		State state = Backend.state();
+		synchronized (state) {
+			state.revoke(state.user(account.userId));
+		}
+		// the second page is refused while the session has ended
+		pull(pull, -300);
+		Ui.toast("程序内部错误");
+		synchronized (state) {
+			state.newSession(state.user(account.userId), account.device);
+		}
+		// signed in again on this device: the next pull asks for the second page again
+		pull(pull, -300);
+		Backend.idleUntil(() -> orders.getAdapter().getCount() == 11, 5000);
 	}
 }

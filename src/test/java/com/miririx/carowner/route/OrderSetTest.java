@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.miririx.carowner.activity.OrderSetActivity;
@@ -86,6 +90,44 @@ public class OrderSetTest {
 		Ui.toast("时间填写有误");
 		assertFalse(settings.isFinishing());
 		assertNull(recommend(account));
+	}
+
+	@Test
+	public void automaticNeedsNoTimesAndAManualSubmitRefusedOrOfflineCanBeRetried() throws Exception {
+		Backend.Account account = Backend.signedIn();
+		// switched to automatic, then left without saving
+		OrderSetActivityNew newer = open(OrderSetActivityNew.class);
+		newer.findViewById(R.id.setting).performClick();
+		newer.findViewById(R.id.order_set_back).performClick();
+		// back again, in either screen, automatic is saved without times
+		OrderSetActivityNew automatic = open(OrderSetActivityNew.class);
+		automatic.findViewById(R.id.statr_order_re).performClick();
+		Backend.idleUntil(automatic::isFinishing, 5000);
+		assertEquals(0, recommend(account).useTime);
+		OrderSetActivity older = open(OrderSetActivity.class);
+		older.findViewById(R.id.statr_order_re).performClick();
+		Backend.idleUntil(older::isFinishing, 5000);
+
+		OrderSetActivityNew manual = open(OrderSetActivityNew.class);
+		View submit = manual.findViewById(R.id.statr_order_re);
+		manual.findViewById(R.id.setting).performClick();
+		submit.performClick();
+		assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
+		assertTrue(submit.isEnabled());
+		String end = choose(manual, R.id.end_re, 1);
+		choose(manual, R.id.statr_re, 0);
+		// offline: nothing is sent, and the submit is taken again once online
+		ConnectivityManager connectivity = (ConnectivityManager) manual.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		submit.performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(submit.isEnabled());
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		submit.performClick();
+		Backend.idleUntil(manual::isFinishing, 5000);
+		assertEquals(1, recommend(account).useTime);
+		assertEquals(seconds(end), recommend(account).endUnixTime);
 	}
 
 	/** The screen started as find goods starts it, once its load of the saved window is answered. */

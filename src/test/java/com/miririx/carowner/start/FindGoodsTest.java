@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.miririx.carowner.activity.FindGoodsActivity;
 import com.miririx.carowner.activity.MainTabActivity;
@@ -18,10 +20,15 @@ import com.miririx.carowner.model.GoodsInfo;
 import com.miririx.carowner.testing.Backend;
 import com.miririx.carowner.testing.Ui;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.State;
 
@@ -108,5 +115,62 @@ public class FindGoodsTest {
 		ListView list = (ListView) goods.findViewById(android.R.id.list);
 		Backend.idleUntil(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 1, 5000);
 		assertEquals(String.valueOf(onRoute), opened(goods, list, 0));
+	}
+
+	/** The order ids the list shows. */
+	static List<Integer> ids(ListView list) {
+		List<Integer> ids = new ArrayList<>();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			ids.add(((GoodsInfo) list.getItemAtPosition(i)).getId());
+		}
+		return ids;
+	}
+
+	@Test
+	public void cancelledGoodsStayHiddenAndTheNextPagesComeAfterAFailureAndAReturn() {
+		Backend.signedIn();
+		// twelve goods where the truck is (Chongqing): the first cancelled, the second with no destination
+		List<Integer> posted = new ArrayList<>();
+		for (int i = 0; i < 12; i++) {
+			posted.add(postGoods(29.5630, 106.5516, i == 1 ? 0 : 520100));
+		}
+		synchronized (Backend.state()) {
+			Backend.state().orders.get(posted.get(0)).status = -1;
+		}
+		FindGoodsActivity.latitude = 29.5630;
+		FindGoodsActivity.longitude = 106.5516;
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(29.5630);
+		fix.setLongitude(106.5516);
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		ActivityController<FindGoodsActivity> screen = Robolectric.buildActivity(FindGoodsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FindGoodsActivity.class).putExtra("from", 0)).setup();
+		ListView list = (ListView) screen.get().findViewById(android.R.id.list);
+		Backend.idleUntil(() -> ids(list).equals(posted.subList(0, 10)), 5000);
+		// rows are reused: the cancelled one's for a shown order, one with a destination for one without
+		int first = list.getHeaderViewsCount();
+		View cancelled = list.getAdapter().getView(first, null, list);
+		assertEquals(View.GONE, cancelled.getVisibility());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(first + 2, cancelled, list).getVisibility());
+		View bound = list.getAdapter().getView(first + 2, null, list);
+		assertEquals("贵阳市", Ui.text(bound, R.id.arrival_address));
+		assertEquals("", Ui.text(list.getAdapter().getView(first + 1, bound, list), R.id.arrival_address));
+
+		// the second page fails while offline, and is asked again
+		Backend.offline(() -> {
+			TextView footer = Ui.loadMore(list);
+			Backend.idleUntil(() -> footer.getText().toString().equals("查看更多"), 5000);
+		});
+		Ui.loadMore(list);
+		Backend.idleUntil(() -> ids(list).size() > 10, 5000);
+		assertEquals(posted, ids(list).subList(0, 12));
+		// left and back: the first page, then the second again
+		screen.pause().stop().restart().resume();
+		Backend.idleUntil(() -> ids(list).size() == 10, 5000);
+		Ui.loadMore(list);
+		Backend.idleUntil(() -> ids(list).size() > 10, 5000);
+		assertEquals(posted, ids(list).subList(0, 12));
+		screen.pause().stop().destroy();
 	}
 }

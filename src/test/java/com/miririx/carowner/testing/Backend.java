@@ -157,6 +157,19 @@ public final class Backend {
 		}
 	}
 
+	/** Runs the steps while the network is down: the proxy every request goes through is a closed port. */
+	public static void offline(Runnable steps) {
+		String http = System.getProperty("http.proxyPort"), https = System.getProperty("https.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyPort", "1");
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("http.proxyPort", http);
+			System.setProperty("https.proxyPort", https);
+		}
+	}
+
 	/** A GET through the proxy, as the app sends it; the reply's JSON. */
 	private static JsonObject get(String url) {
 		try {

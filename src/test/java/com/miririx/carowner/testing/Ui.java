@@ -4,10 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.miririx.carowner.activity.R;
+
+import java.time.Duration;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +45,18 @@ public final class Ui {
 	public static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * Taps the list's footer (查看更多) and lets the screen's one-second delay pass: the next page is asked for.
+	 * The footer, which says 查看更多 again once the reply is handled.
+	 */
+	public static TextView loadMore(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		TextView footer = (TextView) adapter.getView(adapter.getCount() - 1, null, list);
+		footer.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return footer;
 	}
 
 	/** Waits (up to 5 s) until the latest toast shows text. */
