@@ -434,14 +434,8 @@ public class AuthCropPhotoActivity extends ActivityBase {
 
 	void upLoadPic(Bitmap bitmap, String path) {
 		// 上传图片到服务器
-		final int status = photoStatus;
-		QCloudService.asyncUploadFile(new IASyncResult() {
-			@Override
-			public void notify(boolean result, String urlOrPath) {
-				uploadStatus = status;
-				asyncNotify.notify(result, urlOrPath);
-			}
-		}, baseActivity, path);
+		uploadStatus = photoStatus;
+		QCloudService.asyncUploadFile(asyncNotify, baseActivity, path);
 		switch (photoStatus) {
 		case 1:
 			drivingLicencePic.setImageBitmap(bitmap);

@@ -376,14 +376,8 @@ public class CertificationActivity extends ActivityBase {
 	 * @param path
 	 */
 	void upLoadPic(Bitmap bitmap, String path) {
-		final int status = photoStatus;
-		QCloudService.asyncUploadFile(new IASyncResult() {
-			@Override
-			public void notify(boolean success, String result) {
-				uploadStatus = status;
-				asyncNotify.notify(success, result);
-			}
-		}, baseActivity, path);
+		uploadStatus = photoStatus;
+		QCloudService.asyncUploadFile(asyncNotify, baseActivity, path);
 
 		switch (photoStatus) {
 		case 1:

@@ -905,7 +905,7 @@ public class OrderDetailActivity extends ActivityBase {
             public void onClick(View v) {
                 // Close the keyboard
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 hint_txt.setVisibility(View.GONE);
                 pirce_jgyl_lin.setVisibility(View.VISIBLE);

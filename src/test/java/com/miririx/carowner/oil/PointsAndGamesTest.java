@@ -17,19 +17,16 @@ import com.miririx.carowner.activity.IntegralDetailActivity;
 import com.miririx.carowner.activity.IntegralMallActivity;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.testing.Backend;
+import com.miririx.carowner.testing.Ui;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import standin.State;
 
@@ -91,16 +88,8 @@ public class PointsAndGamesTest {
 		assertEquals(Arrays.asList("20", "100"), shown(list, R.id.amount));
 	}
 
-	/** Taps the list's load-more footer, and waits past the list's one second before it asks. */
-	private static TextView loadMore(ListView list) {
-		TextView footer = (TextView) list.getAdapter().getView(list.getCount() - 1, null, list);
-		footer.performClick();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		return footer;
-	}
-
 	@Test
-	public void loadingMoreAfterALostConnectionAsksForTheSamePage() throws IOException {
+	public void loadingMoreAfterALostConnectionAsksForTheSamePage() {
 		signedInWithScoreLogs(12);
 		IntegralDetailActivity log = Robolectric.buildActivity(IntegralDetailActivity.class,
 				new Intent().putExtra("from", "积分明细")).setup().get();
@@ -109,17 +98,11 @@ public class PointsAndGamesTest {
 		Backend.idleUntil(() -> list.getCount() == 12, 5000);
 
 		// the connection is lost while the next page is asked for
-		String proxyPort = System.getProperty("https.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-		try {
-			TextView footer = loadMore(list);
+		Backend.offline(() -> {
+			TextView footer = Ui.loadMore(list);
 			Backend.idleUntil(() -> log.getString(R.string.xlistview_footer_hint_normal).equals(footer.getText().toString()), 5000);
-		} finally {
-			System.setProperty("https.proxyPort", proxyPort);
-		}
-		loadMore(list);
+		});
+		Ui.loadMore(list);
 		Backend.idleUntil(() -> list.getCount() == 14, 5000);
 	}
 

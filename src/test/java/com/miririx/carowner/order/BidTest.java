@@ -45,7 +45,6 @@ public class BidTest {
 
 	/** Types the price and picks its unit in the price dialog (opened by a tap on the price), then bids. */
 	static void bid(Activity detail, String price, int unit) {
-		Orders.focusFirst(detail);
 		detail.findViewById(R.id.current_price).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.txtPrice)).setText(price);
@@ -135,7 +134,6 @@ public class BidTest {
 		Orders.shown(detail, R.id.modify_and_confirm_Re);
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.car_length).getVisibility());
 		// a price typed without picking a unit keeps the order's unit
-		Orders.focusFirst(detail);
 		detail.findViewById(R.id.current_price).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.txtPrice)).setText("2");

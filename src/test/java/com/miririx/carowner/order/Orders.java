@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.miririx.carowner.activity.OrderDetailActivity;
 import com.miririx.carowner.testing.Backend;
@@ -96,16 +95,6 @@ final class Orders {
 		return new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("id", "" + orderId)
 				.putExtra("isPass", isPass).putExtra("action", "MINE_ORDER").putExtra("hasBeen", 0)
 				.putExtra("numberOf", 0);
-	}
-
-	/**
-	 * Gives the screen's first focusable view the focus, as the window does on a device when it is first shown
-	 * (targetSdk 22); the host here does not. The price dialog hides the keyboard from the focused view.
-	 */
-	static void focusFirst(Activity activity) {
-		View first = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		first.requestFocus();
-		shadowOf(activity).setCurrentFocus(first);
 	}
 
 	/** The detail of an order the carrier carries, as my orders opens it, once the view is shown. */
