@@ -14,6 +14,7 @@ import com.miririx.carowner.activity.AuthenticationCompanyActivity;
 import com.miririx.carowner.activity.CertificationNew;
 import com.miririx.carowner.activity.CompanyCertification;
 import com.miririx.carowner.activity.DriverCertification;
+import com.miririx.carowner.activity.LoginActivity;
 import com.miririx.carowner.activity.MainTabActivity;
 import com.miririx.carowner.activity.R;
 import com.miririx.carowner.activity.RegisterNew;
@@ -44,7 +45,8 @@ public class CertificationTest {
 
 	@Test
 	public void aNewCarrierRegistersChoosesTheAccountTypeAndSendsItsCompanyForReview() {
-		Backend.start();
+		// the launcher gives the app its device id, then opens login
+		App.next(App.launch(), LoginActivity.class);
 		RegisterNew register = Robolectric.buildActivity(RegisterNew.class).setup().get();
 		String mobile = "1350000" + (1000 + new Random().nextInt(9000));
 		Ui.type(register, R.id.txtUsername, mobile);
