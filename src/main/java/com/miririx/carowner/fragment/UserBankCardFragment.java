@@ -198,7 +198,7 @@ public class UserBankCardFragment extends ActivityBase implements
 	
 	private void getDelete(String url,  int load) {
 		final FinalHttp fh = new FinalHttp();
-		Log.d("delete", "Url="+url.substring(0, url.indexOf('?')));
+		Log.d("delete", "Url="+url.split("\\?")[0]);
 		fh.get(url, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String res) {

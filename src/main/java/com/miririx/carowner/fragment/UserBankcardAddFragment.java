@@ -119,7 +119,7 @@ public class UserBankcardAddFragment extends ActivityBase {
 				pms.addParam("id", bankCard.Id);
 				String url = pms
 						.getUrl("http://203.0.113.10/bearer/bankcard/edit.ashx?");
-				Log.d("RequestURL", url.substring(0, url.indexOf('?')));
+				Log.d("RequestURL", url.split("\\?")[0]);
 				final ProgressDialog processDialog = createDialog(org.pelvotro.ee.R.string.dialog_loading);
 				FinalHttp fh = new FinalHttp();
 				fh.get(url, new AjaxCallBack<String>() {
