@@ -1,5 +1,6 @@
 package com.miririx.carowner.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -50,7 +51,7 @@ public class AddCarTeam extends ActivityBase {
 			@Override
 			void done() {
 				toastFast("车队创建成功");
-				SharedPreferences.Editor editor = getSharedPreferences("isTeamPage", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("isTeamPage", Context.MODE_PRIVATE).edit();
 				editor.putBoolean("isTeamPage", true).commit();
 				finish();
 			}

@@ -330,7 +330,7 @@ public class MainTabActivity extends FragmentActivityBase {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences preferences = getSharedPreferences("isTeamPage", 0);
+		SharedPreferences preferences = getSharedPreferences("isTeamPage", Context.MODE_PRIVATE);
 		boolean isTeamPage = preferences.getBoolean("isTeamPage", false);
 		if (isTeamPage == true) {
 			changeViewPager();
