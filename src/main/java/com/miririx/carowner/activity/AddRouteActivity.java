@@ -150,9 +150,9 @@ public class AddRouteActivity extends ActivityBase implements View.OnClickListen
 	private boolean isLegal(String from_code,String name){
 		boolean isLegal = false;
 		if (TextUtils.isEmpty(from_code)) {
-			Toast.makeText(this, "请选择出发地", 0).show();
+			Toast.makeText(this, "请选择出发地", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(name)) {
-			Toast.makeText(this, "请选择目的地", 0).show();
+			Toast.makeText(this, "请选择目的地", Toast.LENGTH_SHORT).show();
 		} else {
 			isLegal = true;
 		}
