@@ -51,7 +51,7 @@ public class EvaluationRecordsActivity extends ActivityBase implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_evaluation);
 		findViews();
-		getURLData(getURL(page, pagesize), 0);
+		getURLData(getURL(page, pagesize), Refresh);
 		mHandler = new Handler();
 
 		mAdapter = new CommonAdapter<EvaluationInfo>(EvaluationRecordsActivity.this, list,

@@ -50,10 +50,10 @@ public class IntegralDetailActivity extends ActivityBase implements XListView.IX
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_intergral);
 		findViews();
-		// The first load is sent with type 0, the same value as Refresh. The reply reaches
+		// The first load is sent as a Refresh. The reply reaches
 		// handleMessage on the main thread only after onCreate returns, so mAdapter already exists
 		// when it is used.
-		getURLData(getURL(page,pagesize),0);
+		getURLData(getURL(page,pagesize),Refresh);
 		mHandler = new Handler();
 
 		mAdapter=new CommonAdapter<IntegralDetailInfo>(this,list,R.layout.ac_integral_detail)
