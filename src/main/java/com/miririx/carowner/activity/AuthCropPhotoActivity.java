@@ -568,7 +568,7 @@ public class AuthCropPhotoActivity extends ActivityBase {
 		// 车长
 		final FlowRadioGroup lengthGroup = (FlowRadioGroup) contentView
 				.findViewById(R.id.radGroupTruckLength);
-		View itemView = (View) _layoutInflater.inflate(R.layout.radio_item,
+		View itemView = _layoutInflater.inflate(R.layout.radio_item,
 				null);
 		Log.w("itemVIew", "NULL =" + itemView);
 		int id = 1;

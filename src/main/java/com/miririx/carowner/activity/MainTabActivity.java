@@ -95,7 +95,7 @@ public class MainTabActivity extends FragmentActivityBase {
 		tabIndex = 0;
 		@SuppressWarnings("rawtypes")
 		DbCache dbCache = new DbCache(baseActivity);
-		Shipper s = (Shipper) dbCache.GetObject(Shipper.class);
+		Shipper s = dbCache.GetObject(Shipper.class);
 		if (s != null) {
 			UserId = s.getUserId();
 		}
