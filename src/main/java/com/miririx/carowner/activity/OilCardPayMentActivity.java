@@ -355,7 +355,7 @@ public class OilCardPayMentActivity extends Activity implements
 
 								// 保存订单号与金额
 								SharedPreferences.Editor editor = getSharedPreferences(
-										"WebViewOil", 0).edit();
+										"WebViewOil", Context.MODE_PRIVATE).edit();
 								editor.putString("orderNO", info.getOrderNO());
 								editor.putString("money", info.getMoney());
 								editor.commit();

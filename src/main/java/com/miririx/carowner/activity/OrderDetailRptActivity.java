@@ -1540,7 +1540,7 @@ public class OrderDetailRptActivity extends ActivityBase {
 							// The "isBoss" flag in the "TeamBoos" preferences decides which row an
 							// order in transit shows. A team boss gets the scheduling row; anyone
 							// else gets the confirm-arrival row.
-							SharedPreferences preferences = activity.getSharedPreferences("TeamBoos", 0);
+							SharedPreferences preferences = activity.getSharedPreferences("TeamBoos", Context.MODE_PRIVATE);
 							boolean isTeamBoos = preferences.getBoolean("isBoss", false);
 							// Both pay-method branches treat statuses 2 to 5 alike, and in status
 							// 6 only the second branch also refreshes confirm_arrive. In status 0,

@@ -1,6 +1,7 @@
 package com.miririx.carowner.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -170,7 +171,7 @@ public class RegisterActivity extends ActivityBase {
 							DbCache db = new DbCache(baseActivity);
 							db.save(u);							
 							//把登录者信息存起来
-							SharedPreferences settings = getSharedPreferences("RegisterActivity", 0);
+							SharedPreferences settings = getSharedPreferences("RegisterActivity", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putString("Token", key);
 							 //提交

@@ -92,7 +92,7 @@ public class RegisterNew extends ActivityBase {
         back.setOnClickListener(this);
         agreement_txt.setOnClickListener(this);
 
-        settings = getSharedPreferences("LoadingActivity", 0);
+        settings = getSharedPreferences("LoadingActivity", Context.MODE_PRIVATE);
 
     }
 
@@ -231,7 +231,7 @@ public class RegisterNew extends ActivityBase {
                             shipper.setDeviceId(CApplication.getDeviceId_2());
                             DbCache cache = new DbCache(baseActivity);
                             cache.save(shipper);
-                            SharedPreferences settings = getSharedPreferences("LoginActivity", 0);
+                            SharedPreferences settings = getSharedPreferences("LoginActivity", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putString("Token", key);
                             editor.putString("DeviceId", CApplication.getDeviceId_2());
@@ -239,9 +239,9 @@ public class RegisterNew extends ActivityBase {
                             editor.commit();
                             toastFast(R.string.tip_reg_succeed);
                             // 注册成功时清除掉缓存的数据
-                            SharedPreferences settings1 = getSharedPreferences("AuthCropPhoto", 0);
+                            SharedPreferences settings1 = getSharedPreferences("AuthCropPhoto", Context.MODE_PRIVATE);
                             settings1.edit().clear().commit();
-                            SharedPreferences settings2 = getSharedPreferences("AuthCropPhotoCompany", 0);
+                            SharedPreferences settings2 = getSharedPreferences("AuthCropPhotoCompany", Context.MODE_PRIVATE);
                             settings2.edit().clear().commit();
 
                             // 注册成功之后跳转到车辆认证
