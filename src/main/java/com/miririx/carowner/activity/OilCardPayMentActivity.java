@@ -417,7 +417,7 @@ public class OilCardPayMentActivity extends Activity implements
 							break;
 						case 104:
 							Toast.makeText(OilCardPayMentActivity.this,
-									"创建成功", 0).show();
+									"创建成功", Toast.LENGTH_SHORT).show();
 
 							break;
 						}

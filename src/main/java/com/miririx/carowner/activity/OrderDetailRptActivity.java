@@ -1105,12 +1105,12 @@ public class OrderDetailRptActivity extends ActivityBase {
 		}
 
 		// A resultCode of -1 is Activity.RESULT_OK.
-		if (requestCode == Code.CAMERA_REQUEST.toValue() && resultCode == -1) {
+		if (requestCode == Code.CAMERA_REQUEST.toValue() && resultCode == RESULT_OK) {
 			Uri mImageCaptureUri = ImageByAndroid.getUri();
 			Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
 			Crop.of(mImageCaptureUri, destination).asSquare().start(this);
 		}
-		if ((requestCode == 10001) && (resultCode == -1) && (data != null)){
+		if ((requestCode == 10001) && (resultCode == RESULT_OK) && (data != null)){
 			Bitmap bitmap = ImageByAndroid.getmInsertPicture();
 			try {
 				ImageByAndroid.saveBitmap("Shipper_crop", bitmap, "");
