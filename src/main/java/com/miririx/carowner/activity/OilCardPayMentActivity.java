@@ -391,7 +391,7 @@ public class OilCardPayMentActivity extends Activity implements
 
 								DbCache dbCache = new DbCache(
 										OilCardPayMentActivity.this);
-								AlipayInfo info = (AlipayInfo) dbCache
+								AlipayInfo info = dbCache
 										.GetObject(AlipayInfo.class);
 								if (info == null) {
 									info = new AlipayInfo();

@@ -335,7 +335,7 @@ public class OrderDetailRptActivity extends ActivityBase {
 
 	private void imageBrower(int position, List<String> urls, boolean isSubmit) {
 		Intent intent = new Intent(OrderDetailRptActivity.this, ImagePagerActivity.class);
-		String[] urlss = (String[]) urls.toArray(new String[urls.size()]);
+		String[] urlss = urls.toArray(new String[urls.size()]);
 		Tracer.w("imageBrower ", "" + urlss.length);
 		intent.putExtra("image_urls", urlss);
 		intent.putExtra("image_index", position);

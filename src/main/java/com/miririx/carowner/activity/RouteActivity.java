@@ -82,7 +82,7 @@ public class RouteActivity extends ActivityBase {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				edt_route_distination.setText(((GoodsInfo) mAdapter.getItem(position))
+				edt_route_distination.setText(mAdapter.getItem(position)
 						.getDeliverAddress());
 			}
 		});

@@ -340,7 +340,7 @@ public class StowageSchedulingCarTeamActivity extends ActivityBase {
             // asks them to create it.
             case R.id.btnFriend:
                 DbCache dbCache = new DbCache(this);
-                CarMemberInfo info = (CarMemberInfo) dbCache.GetObject(CarMemberInfo.class);
+                CarMemberInfo info = dbCache.GetObject(CarMemberInfo.class);
                 Tracer.w("wwww", "" + info.isCarTeam());
                 if(info.isCarTeam()){
                     dialog = createDialog(R.string.dialog_loading);
