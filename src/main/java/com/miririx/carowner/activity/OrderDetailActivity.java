@@ -326,8 +326,8 @@ public class OrderDetailActivity extends ActivityBase {
                                 list.addAll(data);
                                 mAdapter.notifyDataSetChanged();
                                 if (list.size() > 0) {
-                                    for (int i2 = 0; i2 < list.size(); i2++) {
-                                        if (list.get(i2).getStatus() == 2) {
+                                    for (int i = 0; i < list.size(); i++) {
+                                        if (list.get(i).getStatus() == 2) {
                                             yfk++;
                                         }
                                     }
@@ -443,8 +443,8 @@ public class OrderDetailActivity extends ActivityBase {
                             String img = object.getString("Images");
                             if (!Guard.isNullOrEmpty(img)) {
                                 String[] imgs = img.split(",");
-                                for (int i2 = 0; i2 < imgs.length; i2++) {
-                                    activity.images.add(imgs[i2]);
+                                for (int i = 0; i < imgs.length; i++) {
+                                    activity.images.add(imgs[i]);
                                 }
                                 activity.gridviewInit();
                                 activity.gridAdapter.notifyDataSetChanged();
