@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.miririx.carowner.R;
 import com.miririx.carowner.utils.URLUtils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import net.tsz.afinal.FinalHttp;
@@ -95,7 +94,6 @@ public class TeamNotice extends ActivityBase {
 			public void onSuccess(String res) {
 
 				try {
-					new ArrayList<Object>();
 					// A reply that is not JSON or lacks a key lands in the catch, and the finally
 					// block still closes the dialog.
 					JSONObject json = new JSONObject(res);
