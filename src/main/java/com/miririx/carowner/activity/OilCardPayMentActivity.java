@@ -355,7 +355,7 @@ public class OilCardPayMentActivity extends Activity implements
 
 								// 保存订单号与金额
 								SharedPreferences.Editor editor = getSharedPreferences(
-										"WebViewOil", 0).edit();
+										"WebViewOil", Context.MODE_PRIVATE).edit();
 								editor.putString("orderNO", info.getOrderNO());
 								editor.putString("money", info.getMoney());
 								editor.commit();
@@ -391,7 +391,7 @@ public class OilCardPayMentActivity extends Activity implements
 
 								DbCache dbCache = new DbCache(
 										OilCardPayMentActivity.this);
-								AlipayInfo info = (AlipayInfo) dbCache
+								AlipayInfo info = dbCache
 										.GetObject(AlipayInfo.class);
 								if (info == null) {
 									info = new AlipayInfo();
@@ -417,7 +417,7 @@ public class OilCardPayMentActivity extends Activity implements
 							break;
 						case 104:
 							Toast.makeText(OilCardPayMentActivity.this,
-									"创建成功", 0).show();
+									"创建成功", Toast.LENGTH_SHORT).show();
 
 							break;
 						}

@@ -335,7 +335,7 @@ public class OrderDetailRptActivity extends ActivityBase {
 
 	private void imageBrower(int position, List<String> urls, boolean isSubmit) {
 		Intent intent = new Intent(OrderDetailRptActivity.this, ImagePagerActivity.class);
-		String[] urlss = (String[]) urls.toArray(new String[urls.size()]);
+		String[] urlss = urls.toArray(new String[urls.size()]);
 		Tracer.w("imageBrower ", "" + urlss.length);
 		intent.putExtra("image_urls", urlss);
 		intent.putExtra("image_index", position);
@@ -1105,12 +1105,12 @@ public class OrderDetailRptActivity extends ActivityBase {
 		}
 
 		// A resultCode of -1 is Activity.RESULT_OK.
-		if (requestCode == Code.CAMERA_REQUEST.toValue() && resultCode == -1) {
+		if (requestCode == Code.CAMERA_REQUEST.toValue() && resultCode == RESULT_OK) {
 			Uri mImageCaptureUri = ImageByAndroid.getUri();
 			Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
 			Crop.of(mImageCaptureUri, destination).asSquare().start(this);
 		}
-		if ((requestCode == 10001) && (resultCode == -1) && (data != null)){
+		if ((requestCode == 10001) && (resultCode == RESULT_OK) && (data != null)){
 			Bitmap bitmap = ImageByAndroid.getmInsertPicture();
 			try {
 				ImageByAndroid.saveBitmap("Shipper_crop", bitmap, "");
@@ -1540,7 +1540,7 @@ public class OrderDetailRptActivity extends ActivityBase {
 							// The "isBoss" flag in the "TeamBoos" preferences decides which row an
 							// order in transit shows. A team boss gets the scheduling row; anyone
 							// else gets the confirm-arrival row.
-							SharedPreferences preferences = activity.getSharedPreferences("TeamBoos", 0);
+							SharedPreferences preferences = activity.getSharedPreferences("TeamBoos", Context.MODE_PRIVATE);
 							boolean isTeamBoos = preferences.getBoolean("isBoss", false);
 							// Both pay-method branches treat statuses 2 to 5 alike, and in status
 							// 6 only the second branch also refreshes confirm_arrive. In status 0,
