@@ -206,7 +206,7 @@ public class UserBankCardFragment extends ActivityBase implements
 					JSONObject json=new JSONObject(res);
 					int sucessResult = json.getInt("Result");
 					if (sucessResult==0) {
-						Toast.makeText(UserBankCardFragment.this, getString(R.string.grab_sucess),0).show();
+						Toast.makeText(UserBankCardFragment.this, getString(R.string.grab_sucess),Toast.LENGTH_SHORT).show();
 						Url();
 						mMyAdapter.notifyDataSetChanged();
 					} else {
@@ -235,7 +235,7 @@ public class UserBankCardFragment extends ActivityBase implements
 						dialog.dismiss();
 					}
 					Toast.makeText(UserBankCardFragment.this, R.string.tip_server_error,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			});
 	}

@@ -79,7 +79,7 @@ public class UserFeedbackFragment extends ActivityBase {
 						JSONObject json=new JSONObject(res);
 						int resultInt=json.getInt("Result");
 						if (resultInt==0) {
-							Toast.makeText(UserFeedbackFragment.this, getString(R.string.grab_sucess),0).show();
+							Toast.makeText(UserFeedbackFragment.this, getString(R.string.grab_sucess),Toast.LENGTH_SHORT).show();
 							((InputMethodManager) getSystemService(
 									Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
 									getWindow().getDecorView().getWindowToken(), 2);
@@ -101,7 +101,7 @@ public class UserFeedbackFragment extends ActivityBase {
 						dialog.dismiss();
 					}
 					Toast.makeText(UserFeedbackFragment.this, R.string.tip_server_error,
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			});
 	}
