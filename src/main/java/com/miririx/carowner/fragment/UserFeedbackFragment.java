@@ -54,7 +54,7 @@ public class UserFeedbackFragment extends ActivityBase {
 		case R.id.btnBack:
 			((InputMethodManager) getSystemService(
 					Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-					getWindow().getDecorView().getWindowToken(), 2);
+					getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			finish();
 			break;
 		case R.id.btnConfirm:
@@ -82,7 +82,7 @@ public class UserFeedbackFragment extends ActivityBase {
 							Toast.makeText(UserFeedbackFragment.this, getString(R.string.grab_sucess),Toast.LENGTH_SHORT).show();
 							((InputMethodManager) getSystemService(
 									Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-									getWindow().getDecorView().getWindowToken(), 2);
+									getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 							finish();
 						}
 					} catch (JSONException e) {
