@@ -10,16 +10,16 @@ public class UserWithdrawAlipayFragment$$ViewInjector<T extends com.miririx.caro
 {
     @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.txtAccount, "field 'txtAccount'");
-        target.txtAccount = (android.widget.EditText) finder.castView(view, R.id.txtAccount, "field 'txtAccount'");
-        view = (View) finder.findRequiredView(source, R.id.txtRealname, "field 'txtRealname'");
-        target.txtRealname = (android.widget.EditText) finder.castView(view, R.id.txtRealname, "field 'txtRealname'");
-        view = (View) finder.findRequiredView(source, R.id.txtMoney, "field 'txtMoney'");
-        target.txtMoney = (android.widget.EditText) finder.castView(view, R.id.txtMoney, "field 'txtMoney'");
-        view = (View) finder.findRequiredView(source, R.id.btnCoupon, "field 'btnCoupon'");
-        target.btnCoupon = (android.widget.LinearLayout) finder.castView(view, R.id.btnCoupon, "field 'btnCoupon'");
-        view = (View) finder.findRequiredView(source, R.id.btnConfirm, "field 'btnConfirm'");
-        target.btnConfirm = (android.widget.Button) finder.castView(view, R.id.btnConfirm, "field 'btnConfirm'");
+        view = finder.findRequiredView(source, R.id.txtAccount, "field 'txtAccount'");
+        target.txtAccount = finder.castView(view, R.id.txtAccount, "field 'txtAccount'");
+        view = finder.findRequiredView(source, R.id.txtRealname, "field 'txtRealname'");
+        target.txtRealname = finder.castView(view, R.id.txtRealname, "field 'txtRealname'");
+        view = finder.findRequiredView(source, R.id.txtMoney, "field 'txtMoney'");
+        target.txtMoney = finder.castView(view, R.id.txtMoney, "field 'txtMoney'");
+        view = finder.findRequiredView(source, R.id.btnCoupon, "field 'btnCoupon'");
+        target.btnCoupon = finder.castView(view, R.id.btnCoupon, "field 'btnCoupon'");
+        view = finder.findRequiredView(source, R.id.btnConfirm, "field 'btnConfirm'");
+        target.btnConfirm = finder.castView(view, R.id.btnConfirm, "field 'btnConfirm'");
     }
 
     @Override public void reset(T target) {
