@@ -440,10 +440,9 @@ public class AuthCropPhotoActivityNew extends ActivityBase {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
-        // 9162: picked from gallery, 6709: crop finished
-        if (requestCode == 9162 && resultCode == RESULT_OK) {
+        if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             beginCrop(result.getData());
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             handleCrop(resultCode, result);
         }
 

@@ -479,9 +479,9 @@ public class CompanyCertification extends ActivityBase{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         Log.i("code", requestCode + " " + resultCode);
-        if (requestCode == 9162 && resultCode == RESULT_OK) {
+        if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             beginCrop(result.getData());
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             handleCrop(resultCode, result);
         } else if (requestCode == Code.CAMERA_REQUEST.toValue() && resultCode == RESULT_OK) {
             Uri uri = ImageByAndroid.getUri();

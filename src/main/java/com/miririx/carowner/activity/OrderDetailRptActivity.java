@@ -1073,8 +1073,8 @@ public class OrderDetailRptActivity extends ActivityBase {
     public int pos;
 	
 	/**
-	 * Photo flow. A picked image (9162) or a camera capture is cropped square into
-	 * cacheDir/"cropped", overwriting the previous crop. The crop result (6709) is sent on to
+	 * Photo flow. A picked image (Crop.REQUEST_PICK) or a camera capture is cropped square into
+	 * cacheDir/"cropped", overwriting the previous crop. The crop result (Crop.REQUEST_CROP) is sent on to
 	 * RotationActivity, and its result (10001) is saved, uploaded and added as a thumbnail.
 	 */
 	@Override
@@ -1098,9 +1098,9 @@ public class OrderDetailRptActivity extends ActivityBase {
 				Tracer.d("Order", "requestCode:"+requestCode + " resultCode:"+resultCode+"   Code:"+data.getExtras().getString("AREA_CODE") + "result:" + GsonHelper.toJson(areas));
 			}
 		}
-		if (requestCode == 9162 && resultCode == RESULT_OK) {
+		if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
 			beginCrop(data.getData());
-		} else if (requestCode == 6709) {
+		} else if (requestCode == Crop.REQUEST_CROP) {
 			handleCrop(resultCode, data);
 		}
 

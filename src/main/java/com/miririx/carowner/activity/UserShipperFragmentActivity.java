@@ -356,11 +356,10 @@ public class UserShipperFragmentActivity extends FragmentActivityBase {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         Log.e(TAG, "resultCODE:" + resultCode + " " + requestCode);
-        // 9162: picture picked, 6709: crop finished
-        if (requestCode == 9162 && resultCode == RESULT_OK) {
+        if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
             beginCrop(result.getData());
 
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             handleCrop(resultCode, result);
         }
         //照片的原始资源地址

@@ -7,14 +7,14 @@ import android.provider.MediaStore;
 
 /**
  * Picking and cropping a photo through the device's apps: pickImage asks a gallery for an image
- * (result under request code 9162, the image's Uri as the data); Crop.of(source, destination)
+ * (result under request code REQUEST_PICK, the image's Uri as the data); Crop.of(source, destination)
  * .asSquare().start(activity) asks the crop app to write the cut image to destination (result under
- * 6709: RESULT_OK with getOutput(result) the cut image, or 404 with getError(result) the reason).
+ * REQUEST_CROP: RESULT_OK with getOutput(result) the cut image, or 404 with getError(result) the reason).
  */
 public class Crop {
 
-	private static final int REQUEST_PICK = 9162;
-	private static final int REQUEST_CROP = 6709;
+	public static final int REQUEST_PICK = 9162;
+	public static final int REQUEST_CROP = 6709;
 	private static final String ERROR = "error";
 
 	private final Intent intent = new Intent("com.android.camera.action.CROP");
