@@ -920,7 +920,6 @@ public class OrderDetailActivity extends ActivityBase {
                 if (et.getText().toString().equals("")) {
                     toastSlow("请输入价格");
                 } else {
-                    Price = Price;
                     PriceType = style;
                     current_price.setText(Price + " " + style);
                     current_price.setText(et.getText().toString().trim());

@@ -810,7 +810,6 @@ public class OrderDetailRptActivity extends ActivityBase {
 				if (et.getText().toString().equals("")) {
 					toastSlow("请输入价格");
 				} else {
-					Price = Price;
 					PriceType = style;
 					current_price.setText(Price + " " + style);
 					
