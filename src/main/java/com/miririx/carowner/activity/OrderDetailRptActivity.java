@@ -1103,7 +1103,6 @@ public class OrderDetailRptActivity extends ActivityBase {
 			handleCrop(resultCode, data);
 		}
 
-		// A resultCode of -1 is Activity.RESULT_OK.
 		if (requestCode == Code.CAMERA_REQUEST.toValue() && resultCode == RESULT_OK) {
 			Uri mImageCaptureUri = ImageByAndroid.getUri();
 			Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
